@@ -1,0 +1,124 @@
+package com.calrenor.handlecar.basf_android.util;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class MathUtil {
+
+    public static int getBetweenDays(String startDate,String endDate){
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        long ms = 0;
+        int days = -1;
+        try {
+            Date date = simpleDateFormat.parse(getFormatStringDate(startDate));
+            Date date2 = simpleDateFormat.parse(getFormatStringDate(endDate));
+            ms = date2.getTime() - date.getTime();// 终止日期的毫秒数减去起始日期的毫秒数
+            double d = Math.ceil(ms / 86400000L);
+            days = (int)d;
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return days;
+    }
+    public static String getFormatString(String orignalDateString){
+        if(orignalDateString.length()>=14){
+            StringBuffer stringBuffer = new StringBuffer(orignalDateString);
+            return stringBuffer.insert(4,"-").insert(7,"-").insert(10," ").insert(13,":").insert(16,":").toString();
+        }else {
+            return orignalDateString;
+        }
+    }
+
+    public static String getFormatStringNoSec(String orignalDateString){
+        if(orignalDateString.length()>=12){
+            StringBuffer stringBuffer = new StringBuffer(orignalDateString);
+            return stringBuffer.insert(4,"-").insert(7,"-").insert(10," ").insert(13,":").toString();
+        }else {
+            return orignalDateString;
+        }
+    }
+    public static String getFormatStringDate(String orignalDateString){
+        StringBuffer stringBuffer = new StringBuffer(orignalDateString);
+        return stringBuffer.insert(4,"-").insert(7,"-").toString();
+    }
+
+    public static String DateConvertToNianYueRi(String orignalDateString){
+        if(orignalDateString.length()==8){
+            StringBuffer stringBuffer = new StringBuffer(orignalDateString);
+            return stringBuffer.insert(4,"-").insert(7,"-").toString();
+        }else {
+            return null;
+        }
+    }
+    public static String DateConvertToNoFormate(String orignalDateString){
+        if(orignalDateString.length()==10){
+            return orignalDateString.replace("-","");
+        }else {
+            return null;
+        }
+    }
+
+    public static String getWaterMarkYDM(Date date){
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmm");
+        return formatter.format(date);
+    }
+
+    public static String getEndDate(){
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
+        Calendar calendar = Calendar.getInstance();
+        Date date = calendar.getTime();
+        return formatter.format(date);
+    }
+
+    public static String getWeekStartDate() {
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
+        Calendar cal = Calendar.getInstance();
+        int dayWeek = cal.get(Calendar.DAY_OF_WEEK) - 1;// 星期一为1，星期日为0
+        // 回退到本周的星期一，星期日按第7天计算
+        cal.add(Calendar.DAY_OF_MONTH, -(dayWeek != 0 ? dayWeek : 7) + 1);
+        String dayFirst = "" + formatter.format(cal.getTime());
+        return dayFirst;
+    }
+    public static String getMonthStartDate() {
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.getTime();
+        String monthStartString = formatter.format(calendar.getTime());
+
+        return monthStartString;
+    }
+    public static String getYearStartDate(){
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_YEAR,1);
+        calendar.getTime();
+        String yearStartString = formatter.format(calendar.getTime());
+        return yearStartString;
+    }
+
+    public static int getHoursOfTotalSeconds(int totalSeconds){
+        if(totalSeconds>=0){
+            return totalSeconds / 3600;
+        }else {
+            return totalSeconds *-1 / 3600;
+        }
+    }
+
+    public static int getMinOfTotalSeconds(int totalSeconds){
+        if(totalSeconds>=0){
+            return totalSeconds % 3600 / 60;
+        }else{
+            return totalSeconds * -1 % 3600 / 60;
+        }
+    }
+    public static int getSecOfTotalSeconds(int totalSeconds){
+        if(totalSeconds>=0){
+            return totalSeconds % 3600 % 60;
+        }else{
+            return totalSeconds * -1 % 3600 % 60;
+        }
+    }
+}
