@@ -1,0 +1,83 @@
+package com.calrenor.handlecar.basf_android.entity;
+
+/**
+ * Login reply. data carries the token, the ids the push alias is built from, whether this is the
+ * first login ("y") and the staff level (1: technician).
+ */
+public class Login_back_Bean {
+    private int status;
+    private String msg;
+    private Data data;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public static class Data {
+        private String token;
+        private String storeuniqueid;
+        private int staffid;
+        private String isfirstlogin;
+        private int stafftechnician;
+
+        public String getToken() {
+            return token;
+        }
+
+        public void setToken(String token) {
+            this.token = token;
+        }
+
+        public String getStoreuniqueid() {
+            return storeuniqueid;
+        }
+
+        public void setStoreuniqueid(String storeuniqueid) {
+            this.storeuniqueid = storeuniqueid;
+        }
+
+        public int getStaffid() {
+            return staffid;
+        }
+
+        public void setStaffid(int staffid) {
+            this.staffid = staffid;
+        }
+
+        public String getIsfirstlogin() {
+            return isfirstlogin;
+        }
+
+        public void setIsfirstlogin(String isfirstlogin) {
+            this.isfirstlogin = isfirstlogin;
+        }
+
+        public int getStafftechnician() {
+            return stafftechnician;
+        }
+
+        public void setStafftechnician(int stafftechnician) {
+            this.stafftechnician = stafftechnician;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the string-body POST builder of okhttputils (com.zhy.http.okhttp): content and
+// mediaType become the request body.
+package com.zhy.http.okhttp.builder;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+public class PostStringBuilder extends OkHttpRequestBuilder<PostStringBuilder> {
+
+    private String content;
+    private MediaType mediaType;
+
+    public PostStringBuilder content(String content) {
+        this.content = content;
+        return this;
+    }
+
+    public PostStringBuilder mediaType(MediaType mediaType) {
+        this.mediaType = mediaType;
+        return this;
+    }
+
+    @Override
+    protected Request buildRequest() {
+        MediaType type = mediaType != null ? mediaType : MediaType.parse("text/plain;charset=utf-8");
+        return requestBuilder().post(RequestBody.create(type, content == null ? "" : content)).build();
+    }
+}
