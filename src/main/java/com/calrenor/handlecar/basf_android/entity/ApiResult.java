@@ -1,25 +1,9 @@
 package com.calrenor.handlecar.basf_android.entity;
 
+import com.calrenor.handlecar.basf_android.entity.bean.Base_Bean;
+
 /**
  * Generic reply read for its status (1 means success) and msg.
  */
-public class ApiResult {
-    private int status;
-    private String msg;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
+public class ApiResult extends Base_Bean {
 }

@@ -1,29 +1,13 @@
 package com.calrenor.handlecar.basf_android.entity;
 
+import com.calrenor.handlecar.basf_android.entity.bean.Base_Bean;
+
 /**
  * Notice poll reply: newdispatchflag 1 marks new dispatched work, newnotificationflag 3 unread
  * notifications.
  */
-public class CheckNotice_Bean {
-    private int status;
-    private String msg;
+public class CheckNotice_Bean extends Base_Bean {
     private Data data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public Data getData() {
         return data;

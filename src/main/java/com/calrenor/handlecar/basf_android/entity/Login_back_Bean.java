@@ -1,29 +1,13 @@
 package com.calrenor.handlecar.basf_android.entity;
 
+import com.calrenor.handlecar.basf_android.entity.bean.Base_Bean;
+
 /**
  * Login reply. data carries the token, the ids the push alias is built from, whether this is the
  * first login ("y") and the staff level (1: technician).
  */
-public class Login_back_Bean {
-    private int status;
-    private String msg;
+public class Login_back_Bean extends Base_Bean {
     private Data data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public Data getData() {
         return data;

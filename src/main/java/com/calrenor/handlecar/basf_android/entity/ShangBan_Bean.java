@@ -1,29 +1,13 @@
 package com.calrenor.handlecar.basf_android.entity;
 
+import com.calrenor.handlecar.basf_android.entity.bean.Base_Bean;
+
 /**
  * Duty state reply: data is 1 while off duty (the button then offers going on duty) and 0 while on
  * duty.
  */
-public class ShangBan_Bean {
-    private int status;
-    private String msg;
+public class ShangBan_Bean extends Base_Bean {
     private int data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public int getData() {
         return data;

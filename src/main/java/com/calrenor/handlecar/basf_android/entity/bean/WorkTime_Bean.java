@@ -3,26 +3,8 @@ package com.calrenor.handlecar.basf_android.entity.bean;
 /**
  * Working hours of the shop: otstarttime and otendtime as "HHmm" text, e.g. "0830".
  */
-public class WorkTime_Bean {
-    private int status;
-    private String msg;
+public class WorkTime_Bean extends Base_Bean {
     private Data data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public Data getData() {
         return data;
