@@ -1,6 +1,9 @@
 package com.calrenor.handlecar.basf_android;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -9,6 +12,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.Callable;
 
@@ -38,6 +44,15 @@ public abstract class AppTestBase {
     @Before
     public void pointAppAtServer() {
         OkHttpUtils.initClient(localClient(server.port()));
+    }
+
+    /** The host has a notification sound as a device does: a sound behind the default URI, ring volume up. */
+    @Before
+    public void giveNotificationSound() {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_NOTIFICATION_URI),
+                new ShadowMediaPlayer.MediaInfo(500, 0));
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
     }
 
     /** A client that sends every request of the app to the API stand-in on this machine. */

@@ -568,10 +568,10 @@ public class MainActivity extends FragmentActivity
         checkNotice_bean = gson.fromJson(response, CheckNotice_Bean.class);
         if (checkNotice_bean.getStatus() == 1) {
           if (checkNotice_bean.getData().getNewdispatchflag() == 1) {
-            // The notify icon is put only on tab 3, and only while the fragment at index 3 is not
-            // the one showing. Selecting that tab puts the normal entry back.
+            // Home's notify entry (built from index 3) is put only on tab 3, and only while the
+            // fragment at index 3 is not the one showing. Selecting that tab puts the normal entry back.
             if (mFragments.get(3) != currentFrag) {
-              mTabEntities.set(3, notice_tab_ShouYe);
+              mTabEntities.set(3, notice_tab_QingJia);
               mTabLayout_2.setTabData(mTabEntities);
             }
           }
