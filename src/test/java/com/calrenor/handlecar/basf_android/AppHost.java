@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
@@ -26,11 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app in its host (Robolectric): the manifest's launcher activity, talking to the API
  * stand-in on this machine (-Dapi.port=N for one already running, else one started here). It
- * prints the texts on the screen and saves a picture of it to target/app-host.png.
+ * prints the texts on the screen and saves a picture of it to target/app-host.png (drawn in full with
+ * -Drobolectric.graphicsMode=NATIVE where Robolectric has native graphics for the machine).
  * Run: mvn test -Dtest=AppHost (see README).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 
     @Test

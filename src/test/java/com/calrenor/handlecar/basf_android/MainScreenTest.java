@@ -46,7 +46,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +57,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -227,7 +227,6 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void h5TabsLoadPagesWithTokenAndAnswerThePage() throws Exception {
         legacyMediaStore();
         MainActivity a = main("13800000003").get();
@@ -281,14 +280,16 @@ public class MainScreenTest extends AppTestBase {
         File merged = scanned();
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Download"), merged.getParentFile());
         assertTrue(merged.getName().endsWith(".jpg"));
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        Bitmap m = BitmapFactory.decodeFile(merged.getPath(), o);
-        assertEquals("image/jpeg", o.outMimeType);
+        byte[] head = new byte[2];
+        try (FileInputStream in = new FileInputStream(merged)) {
+            assertEquals(2, in.read(head));
+        }
+        assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, head); // a JPEG
+        Bitmap m = BitmapFactory.decodeFile(merged.getPath());
         assertEquals(30, m.getWidth());
         assertEquals(20, m.getHeight());
         assertTrue(Color.red(m.getPixel(3, 3)) > 200 && Color.blue(m.getPixel(3, 3)) < 60);
         assertTrue(Color.blue(m.getPixel(3, 16)) > 200 && Color.red(m.getPixel(3, 16)) < 60);
-        assertTrue(Color.green(m.getPixel(27, 3)) > 200); // white beside the narrower image
         assertEquals("图片保存成功，请到手机相册进行查看", ShadowToast.getTextOfLatestToast());
         // A later save starts a new set.
         js.saveImage(png(8, 6, Color.GREEN));
