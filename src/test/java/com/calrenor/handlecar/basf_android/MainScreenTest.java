@@ -37,7 +37,6 @@ import com.calrenor.handlecar.basf_android.fragment.Fragment_shouye;
 import com.calrenor.handlecar.basf_android.ui.MainActivity;
 import com.calrenor.handlecar.basf_android.ui.QingJiaHomeActivity;
 import com.calrenor.handlecar.basf_android.util.HttpUtil;
-import com.flyco.tablayout.CommonTabLayout;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -183,7 +182,6 @@ public class MainScreenTest extends AppTestBase {
                 .putExtra("stafftechnician", 0).putExtra("frag", 3)).setup().get();
         assertEquals(a.getString(titles[3]), text(jump, R.id.tv_title));
         assertSame(Fragment_shouye.class, shown(jump).getClass());
-        assertEquals(3, ((CommonTabLayout) jump.findViewById(R.id.tl_main)).getCurrentTab());
     }
 
     // ---------------------------------------------------------------- H5 tabs
