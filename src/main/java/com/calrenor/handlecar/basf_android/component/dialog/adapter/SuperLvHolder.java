@@ -13,13 +13,9 @@ public abstract class SuperLvHolder<T> {
 
     public SuperLvHolder(Context context) {
         rootView = View.inflate(context, setLayoutRes(), null);
-        findViews();
     }
 
     protected abstract int setLayoutRes();
-
-    protected void findViews() {
-    }
 
     public abstract void assingDatasAndEvents(Context context, T bean);
 }
