@@ -355,23 +355,7 @@ public class Fragment_daishigong extends Fragment {
                 data.setOperateflag(0);// 0 开始 1 暂停 2 恢复 3 完成
                 data.setOpid(opid);
                 data.setTeamid(teamid);
-                HttpUtil.setHandleWork(token, data, new StringCallback() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-
-                    }
-
-                    @Override
-                    public void onResponse(String response, int id) {
-                        Base_Bean bean = new Gson().fromJson(response, Base_Bean.class);
-                        if (bean.getStatus() == 1) {
-                            refresh(null, acProgressFlower, 0);
-                        } else {
-                            toast = Toast.makeText(getActivity(), bean.getMsg(), Toast.LENGTH_LONG);
-                            toast.show();
-                        }
-                    }
-                });
+                HttpUtil.setHandleWork(token, data, reloadOrToast);
             }
 
             @Override
@@ -393,24 +377,29 @@ public class Fragment_daishigong extends Fragment {
      */
     private void passDaiShiGong(int orderid, int opprocessid) {
         token = sp.getString("token", null);
-        HttpUtil.passDaiShiGong(token, orderid, opprocessid, new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                Base_Bean bean = new Gson().fromJson(response, Base_Bean.class);
-                if (bean.getStatus() == 1) {
-                    refresh(null, acProgressFlower, 0);
-                } else {
-                    toast = Toast.makeText(getActivity(), bean.getMsg(), Toast.LENGTH_LONG);
-                    toast.show();
-                }
-            }
-        });
+        HttpUtil.passDaiShiGong(token, orderid, opprocessid, reloadOrToast);
     }
+
+    /**
+     * Answer to start and skip: success reloads the list, a refusal shows the server's message.
+     */
+    private final StringCallback reloadOrToast = new StringCallback() {
+        @Override
+        public void onError(Call call, Exception e, int id) {
+
+        }
+
+        @Override
+        public void onResponse(String response, int id) {
+            Base_Bean bean = new Gson().fromJson(response, Base_Bean.class);
+            if (bean.getStatus() == 1) {
+                refresh(null, acProgressFlower, 0);
+            } else {
+                toast = Toast.makeText(getActivity(), bean.getMsg(), Toast.LENGTH_LONG);
+                toast.show();
+            }
+        }
+    };
 
     //待施工界面每10秒向服务器请求数据
     private void checkMinutelyBackground() {
