@@ -7,6 +7,7 @@ import android.provider.Settings;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -44,6 +45,18 @@ public abstract class AppTestBase {
     @Before
     public void pointAppAtServer() {
         OkHttpUtils.initClient(localClient(server.port()));
+    }
+
+    /** Lets the answers to the requests a test left on their way land in that test, not in the next one. */
+    @After
+    public void drainRequests() throws Exception {
+        okhttp3.Dispatcher net = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        while ((net.runningCallsCount() + net.queuedCallsCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle())
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** The host has a notification sound as a device does: a sound behind the default URI, ring volume up. */
