@@ -153,9 +153,12 @@ public class ApiServer {
         transient String oiexpecttakecardate;
     }
 
-    /** state: pending (earlier steps open), waiting (dispatched), working, paused, finished, skipped. */
+    /**
+     * state: pending (earlier steps open), waiting (dispatched), working, paused, finished, skipped,
+     * interrupted (by the shop; workingbreak 0 lets an unheld one be skipped).
+     */
     static class Step {
-        int opid, pmid, teamid, staffid, startedMinAgo, workedMin, finishedMinAgo, dispatchedMinAgo;
+        int opid, pmid, teamid, staffid, startedMinAgo, workedMin, finishedMinAgo, dispatchedMinAgo, workingbreak;
         float totalhours;
         String state, pausereason;
         transient Order order;
@@ -204,7 +207,7 @@ public class ApiServer {
             o.oiexpecttakecardate = fmt(now + o.expectInHours * 3600000L, "yyyyMMddHHmm") + "00";
             for (Step st : o.steps) {
                 st.order = o;
-                st.startAt = st.state.equals("pending") || st.state.equals("waiting") ? 0 : now - st.startedMinAgo * 60000L;
+                st.startAt = st.state.equals("pending") || st.state.equals("waiting") || st.staffid == 0 ? 0 : now - st.startedMinAgo * 60000L;
                 st.workedMs = st.workedMin * 60000L;
                 st.since = now;
                 st.finishAt = now - st.finishedMinAgo * 60000L;
@@ -431,16 +434,16 @@ public class ApiServer {
     private Object workingList(Staff me, int currpage) {
         List<Step> mine = new ArrayList<>();
         for (Step st : allSteps()) {
-            if (st.staffid == me.staffid && (st.state.equals("working") || st.state.equals("paused"))) {
+            if (held(st, me)) {
                 mine.add(st);
             }
         }
-        mine.sort(Comparator.comparing((Step st) -> st.state.equals("paused"))
+        mine.sort(Comparator.comparing((Step st) -> !st.state.equals("working"))
                 .thenComparing(st -> -st.order.oinjured).thenComparingLong(st -> st.startAt));
         List<Object> working = new ArrayList<>();
         List<Object> pausing = new ArrayList<>();
         for (Step st : page(mine, currpage * PAGE, PAGE)) {
-            (st.state.equals("paused") ? pausing : working).add(stepJson(st, me, null));
+            (st.state.equals("working") ? working : pausing).add(stepJson(st, me, null));
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("workingcnt", mine.size());
@@ -550,7 +553,7 @@ public class ApiServer {
                 continue;
             }
             for (Step st : o.steps) {
-                if (st.pmid == pmid && st.state.equals("waiting") && teamOk(st, me)) {
+                if (st.pmid == pmid && (st.state.equals("waiting") || skippableBreak(st)) && teamOk(st, me)) {
                     st.state = "skipped";
                     st.finishAt = now();
                     dispatchNext(st);
@@ -902,6 +905,16 @@ public class ApiServer {
         return st != null && (st.state.equals("working") || st.state.equals("paused"));
     }
 
+    /** The steps in a staff member's in-progress list. */
+    private static boolean held(Step st, Staff me) {
+        return st.staffid == me.staffid && (running(st) || st.state.equals("interrupted"));
+    }
+
+    /** An interrupted step that nobody holds and whose break allows it waits and can be skipped. */
+    private static boolean skippableBreak(Step st) {
+        return st.state.equals("interrupted") && st.workingbreak == 0 && st.staffid == 0;
+    }
+
     private static boolean teamOk(Step st, Staff me) {
         return st.teamid == 0 || st.teamid == me.teamid;
     }
@@ -925,21 +938,21 @@ public class ApiServer {
     private int countMine(Staff me) {
         int n = 0;
         for (Step st : allSteps()) {
-            if (st.staffid == me.staffid && running(st)) {
+            if (held(st, me)) {
                 n++;
             }
         }
         return n;
     }
 
-    /** Dispatched steps of the staff's team (or open to all), and the steps right after a running one. */
+    /** Dispatched steps of the staff's team (or open to all), skippable interrupted ones, and the steps right after a running one. */
     private List<Step> waitSteps(Staff me) {
         List<Step> l = new ArrayList<>();
         for (Step st : allSteps()) {
             if (!teamOk(st, me)) {
                 continue;
             }
-            if (st.state.equals("waiting") || (st.state.equals("pending") && running(pred(st)))) {
+            if (st.state.equals("waiting") || skippableBreak(st) || (st.state.equals("pending") && running(pred(st)))) {
                 l.add(st);
             }
         }
@@ -1005,6 +1018,8 @@ public class ApiServer {
                 return 2;
             case "skipped":
                 return 3;
+            case "interrupted":
+                return 4;
             case "paused":
                 return 5;
             default:
@@ -1022,6 +1037,8 @@ public class ApiServer {
                 return "施工中";
             case "paused":
                 return "暂停中";
+            case "interrupted":
+                return "已中断";
             case "finished":
                 return "已完成";
             default:
@@ -1062,7 +1079,7 @@ public class ApiServer {
         Staff nextStaff = nx == null ? null : staffById(nx.staffid);
         m.put("nextprocessname", nx == null ? null : proc(nx.pmid).pmname);
         m.put("nextprocessstaffname", nextStaff == null ? null : nextStaff.staffname);
-        m.put("workingbreak", 0);
+        m.put("workingbreak", st.workingbreak);
         m.put("pausereason", st.pausereason);
         m.put("opdstartworkdate", st.startAt == 0 ? null : fmt(st.startAt, "yyyyMMddHHmmss"));
         m.put("shangBanStatus", me.onduty ? 0 : 1);

@@ -80,7 +80,7 @@ public class OrderDetailTest extends AppTestBase {
         String t = login101();
         MainActivity main = home();
         ListView lv = main.findViewById(R.id.lv_frag_shigongzhong);
-        waitFor(() -> lv.getCount() == 3);
+        waitFor(() -> lv.getCount() == 4);
         ShiGongXiangQingActivity d = openRow(main, lv, 0);
         assertEquals("沪A12345", text(d, R.id.tv_carPlate));
         assertEquals("施工中", text(d, R.id.tv_shigongzhong));
@@ -96,6 +96,7 @@ public class OrderDetailTest extends AppTestBase {
         d.findViewById(R.id.tv_huifushigong).performClick();
         dialog().findViewById(R.id.btn_ios_alert_second).performClick();
         waitFor(() -> "施工中".equals(text(d, R.id.tv_shigongzhong)));
+        assertEquals(View.GONE, d.findViewById(R.id.tv_pause_reason).getVisibility());
 
         d.findViewById(R.id.tv_wanchengshigong).performClick();
         dialog().findViewById(R.id.btn_ios_alert_first).performClick();
@@ -184,7 +185,7 @@ public class OrderDetailTest extends AppTestBase {
         String t = login101();
         MainActivity main = home();
         ListView lv = main.findViewById(R.id.lv_frag_shigongzhong);
-        waitFor(() -> lv.getCount() == 3);
+        waitFor(() -> lv.getCount() == 4);
         ShiGongXiangQingActivity d = openRow(main, lv, 0);
         assertEquals(1, cells(d).getAdapter().getItemCount());   // the add cell only
 

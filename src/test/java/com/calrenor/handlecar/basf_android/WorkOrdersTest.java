@@ -172,10 +172,10 @@ public class WorkOrdersTest extends AppTestBase {
         TextView rbWorking = main.findViewById(R.id.rb_shigongzhong);
         waitFor(() -> rbWorking.getText().toString().contains("("));
         settle();
-        assertEquals("施工中(3)", rbWorking.getText().toString());
-        assertEquals("待施工(5)", text(main, R.id.rb_daishigong));
+        assertEquals("施工中(4)", rbWorking.getText().toString());
+        assertEquals("待施工(6)", text(main, R.id.rb_daishigong));
         ListView lv = main.findViewById(R.id.lv_frag_shigongzhong);
-        assertEquals(3, lv.getCount());
+        assertEquals(4, lv.getCount());
         int red = main.getResources().getColor(R.color.primary_Red);
         // 5001 has time left, 5004 is overdue (red, marked), 5009 is paused
         View r0 = row(lv, 0);
@@ -198,9 +198,9 @@ public class WorkOrdersTest extends AppTestBase {
         call(cb -> HttpUtil.postShangXiaBan(t, 1, cb));
         call(cb -> HttpUtil.setHandleWork(t, work(3, 5004), cb));
         pull(main.findViewById(R.id.sf_shiGongZhong));
-        waitFor(() -> rbWorking.getText().toString().equals("施工中(2)"));
+        waitFor(() -> rbWorking.getText().toString().equals("施工中(3)"));
         settle();
-        assertEquals(2, lv.getCount());
+        assertEquals(3, lv.getCount());
         int offDuty = shownSeconds(row(lv, 0));
         idleFor(3);
         assertEquals(offDuty, shownSeconds(row(lv, 0)));
@@ -238,8 +238,8 @@ public class WorkOrdersTest extends AppTestBase {
         row(lv, 0).findViewById(R.id.btn_wancheng).performClick();
         dialog().findViewById(R.id.btn_ios_alert_first).performClick();    // confirm
         waitFor(() -> "已完成".equals(detail(t, 5001).getStatusstr()));
-        waitFor(() -> rbWorking.getText().toString().equals("施工中(2)"));
-        assertEquals(2, lv.getCount());
+        waitFor(() -> rbWorking.getText().toString().equals("施工中(3)"));
+        assertEquals(3, lv.getCount());
 
         // a refusal (the staff went off duty elsewhere) shows the server's message
         call(cb -> HttpUtil.postShangXiaBan(t, 1, cb));
@@ -289,11 +289,11 @@ public class WorkOrdersTest extends AppTestBase {
         // steps not yet dispatched show the wait for the step before: 5010's (paused) stands still,
         // 5002's counts down, 5005's (its step before is overdue) counts the overrun up
         int[] red = {R.id.tv_timetik_hour_red, R.id.tv_timetik_minutes_red, R.id.tv_timetik_seconds_red};
-        int[] waits = {shownSeconds(row(lv, 2), red), shownSeconds(row(lv, 3), red), shownSeconds(row(lv, 4), red)};
+        int[] waits = {shownSeconds(row(lv, 3), red), shownSeconds(row(lv, 4), red), shownSeconds(row(lv, 5), red)};
         idleFor(2);
-        assertEquals(waits[0], shownSeconds(row(lv, 2), red));
-        assertEquals(waits[1] - 2, shownSeconds(row(lv, 3), red));
-        assertEquals(waits[2] + 2, shownSeconds(row(lv, 4), red));
+        assertEquals(waits[0], shownSeconds(row(lv, 3), red));
+        assertEquals(waits[1] - 2, shownSeconds(row(lv, 4), red));
+        assertEquals(waits[2] + 2, shownSeconds(row(lv, 5), red));
         // 5011: 钣金 can't run alongside work (skip only); 5007: 喷漆 can
         View skipOnly = row(lv, 0);
         assertEquals("沪E11223", text(skipOnly, R.id.tv_carPlate));
@@ -306,6 +306,31 @@ public class WorkOrdersTest extends AppTestBase {
         dialog().findViewById(R.id.btn_ios_alert_first).performClick();
         waitFor(() -> "施工中".equals(detail(t, 5007).getStatusstr()));
         TextView rbWorking = main.findViewById(R.id.rb_shigongzhong);
-        waitFor(() -> rbWorking.getText().toString().equals("施工中(4)"));
+        waitFor(() -> rbWorking.getText().toString().equals("施工中(5)"));
+    }
+
+    @Test
+    public void interruptedRowsOfferNoActionOrSkipOnly() throws Exception {
+        String t = login101();
+        MainActivity main = home();
+        ListView lv = main.findViewById(R.id.lv_frag_shigongzhong);
+        waitFor(() -> lv.getCount() == 4);
+        // 5016: interrupted by the shop while this staff holds it
+        View held = row(lv, 3);
+        assertEquals("沪G77889", text(held, R.id.tv_carPlate));
+        assertEquals(View.VISIBLE, held.findViewById(R.id.tv_zhongduan).getVisibility());
+        for (int id : new int[] {R.id.btn_zanting, R.id.btn_wancheng, R.id.btn_huifu}) {
+            assertEquals(View.INVISIBLE, held.findViewById(id).getVisibility());
+        }
+        // 5018: interrupted and held by nobody: waits with its skip button only
+        ListView waiting = waitingList(main);
+        View w = row(waiting, 2);
+        assertEquals("沪H99001", text(w, R.id.tv_carPlate));
+        assertEquals(View.VISIBLE, w.findViewById(R.id.tv_daiShiGong_zhongDuan).getVisibility());
+        assertEquals(View.GONE, w.findViewById(R.id.btn_kaishishigong_green).getVisibility());
+        w.findViewById(R.id.btn_tiaoGuo_red).performClick();
+        waitFor(() -> "已跳过".equals(detail(t, 5018).getStatusstr()));
+        assertEquals("待施工", detail(t, 5019).getStatusstr());
+        waitFor(() -> row(waiting, 2).findViewById(R.id.tv_daiShiGong_zhongDuan).getVisibility() == View.GONE);
     }
 }

@@ -780,6 +780,7 @@ public class ShiGongXiangQingActivity extends FragmentActivity {
                     }
                 } else {
                     rl_zhongduan_yuanyin.setVisibility(View.GONE);
+                    mTvPauseReason.setVisibility(View.GONE);
                     pb_gray.setVisibility(View.INVISIBLE);
                     // Any other status counts as processing. Zero seconds left already counts as
                     // overdue.
