@@ -128,26 +128,38 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("http://legal.example/", shadowOf((WebView) page.findViewById(R.id.wv_web_view)).getLastLoadedUrl());
     }
 
-    @Test
-    public void languageChoiceComesBackAndSwitchesTheAppLocale() {
-        int before = Constant.LANGUAGE;
-        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity login = c.get();
+    /** Chooses row pos of the language screen that the login screen opens, and hands its result back. */
+    private static void chooseLanguage(LoginActivity login, int pos) {
         login.findViewById(R.id.tv_language).performClick();
         Intent open = shadowOf(login).getNextStartedActivity();
         assertEquals(LanguageActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(666, shadowOf(login).getNextStartedActivityForResult().requestCode);
         LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class, open).setup().get();
         ListView list = language.findViewById(R.id.lv_language);
-        list.performItemClick(list.getChildAt(3), 3, 3); // 繁體中文
+        list.performItemClick(list.getChildAt(pos), pos, pos);
         assertTrue(language.isFinishing());
         assertEquals(666, shadowOf(language).getResultCode());
         shadowOf(login).receiveResult(open, 666, shadowOf(language).getResultIntent());
-        assertEquals(Locale.TRADITIONAL_CHINESE, login.getResources().getConfiguration().locale);
-        assertEquals(Locale.TRADITIONAL_CHINESE, RuntimeEnvironment.getApplication().getResources().getConfiguration().locale);
-        assertEquals(3, Constant.LANGUAGE);
+    }
+
+    @Test
+    public void languageChoiceRebuildsTheScreenInThatLanguageAndBack() {
+        int before = Constant.LANGUAGE;
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = c.get();
+        chooseLanguage(login, 2); // English
+        assertEquals(Locale.ENGLISH, RuntimeEnvironment.getApplication().getResources().getConfiguration().locale);
+        assertEquals(2, Constant.LANGUAGE);
+        assertEquals("Log in", text(login, R.id.btn_login));
+        assertEquals("Password", text(login, R.id.tv_log_passWord));
+        assertEquals("Please enter phone number", ((EditText) login.findViewById(R.id.et_log_tel)).getHint().toString());
+
+        chooseLanguage(login, 1); // 简体中文
+        assertEquals(1, Constant.LANGUAGE);
+        assertEquals("登录", text(login, R.id.btn_login));
+        assertEquals("密码", text(login, R.id.tv_log_passWord));
         c.pause();
-        assertEquals(3, login.getSharedPreferences("sp", 0).getInt("languageID", -1));
+        assertEquals(1, login.getSharedPreferences("sp", 0).getInt("languageID", -1));
         Constant.LANGUAGE = before;
     }
 }
