@@ -50,13 +50,7 @@ public abstract class AppTestBase {
     /** Lets the answers to the requests a test left on their way land in that test, not in the next one. */
     @After
     public void drainRequests() throws Exception {
-        okhttp3.Dispatcher net = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        long end = System.currentTimeMillis() + 10000;
-        while ((net.runningCallsCount() + net.queuedCallsCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle())
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        settle();
     }
 
     /** The host has a notification sound as a device does: a sound behind the default URI, ring volume up. */
@@ -74,6 +68,12 @@ public abstract class AppTestBase {
             HttpUrl url = chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port).build();
             return chain.proceed(chain.request().newBuilder().url(url).build());
         }).build();
+    }
+
+    /** Waits until no request of the app is on its way and its answers are handled. */
+    static void settle() throws Exception {
+        okhttp3.Dispatcher net = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> net.runningCallsCount() == 0 && net.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on it). */

@@ -348,7 +348,7 @@ public class MainScreenTest extends AppTestBase {
         tap(a, 3);
         tap(a, 0);
         c.pause(); // not in front: no polling
-        WorkOrdersTest.settle(); // a poll sent before the pause is answered first
+        settle(); // a poll sent before the pause is answered first
         int polls = overduePolls();
         call(cb -> HttpUtil.passDaiShiGong(boss, 1003, 2, cb)); // skipping 5007 dispatches 5008
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);

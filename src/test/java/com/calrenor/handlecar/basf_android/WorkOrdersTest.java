@@ -84,12 +84,6 @@ public class WorkOrdersTest extends AppTestBase {
         return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("stafftechnician", 1)).setup().get();
     }
 
-    /** Waits until no request of the app is on its way and its answers are handled. */
-    static void settle() throws Exception {
-        okhttp3.Dispatcher net = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> net.runningCallsCount() == 0 && net.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
-    }
-
     static void idleFor(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
