@@ -1,5 +1,5 @@
 // Stand-in for the app's API server (https://www.service.example/api/... and
-// http://www.service.example:9004/version/checkHandlecar), which can't be had.
+// https://www.service.example:9004/version/checkHandlecar), which can't be had.
 // A small working replacement on com.sun.net.httpserver: it serves every path util/HttpUtil calls,
 // answers in the JSON shapes the entity beans read, and keeps its state in memory while it runs,
 // seeded from stubs/apiserver/seed.json (or the file named by -Dapiserver.seed=...).
@@ -1365,7 +1365,7 @@ public class ApiServer {
                 p.bytes = content;
                 files.add(p);
             } else if (name != null) {
-                d.addProperty(name.trim(), new String(content, StandardCharsets.UTF_8));
+                d.addProperty(name, new String(content, StandardCharsets.UTF_8));
             }
             pos = next;
         }

@@ -12,6 +12,6 @@ public final class BuildConfig {
   public static final String VERSION_NAME = "2.2.2";
   // Fields from the variant
   public static final String serverH5URL = "https://h5.service.example/wfm-h5-cn";
-  public static final String serverUpdate = "http://www.service.example:9004/version/checkHandlecar";
+  public static final String serverUpdate = "https://www.service.example:9004/version/checkHandlecar";
   public static final String serverURL = "https://www.service.example/api";
 }

@@ -70,6 +70,33 @@ public abstract class AppTestBase {
         }).build();
     }
 
+    /** The same client with an interceptor in front that sees each request as the app sends it. */
+    public static OkHttpClient localClient(int port, okhttp3.Interceptor first) {
+        OkHttpClient.Builder b = localClient(port).newBuilder();
+        b.interceptors().add(0, first);
+        return b.build();
+    }
+
+    /** Holds the requests whose path ends in path until go opens, as a slow server does. */
+    public static okhttp3.Interceptor holdUntil(String path, java.util.concurrent.CountDownLatch go) {
+        return chain -> {
+            if (chain.request().url().encodedPath().endsWith(path)) {
+                try {
+                    go.await();
+                } catch (InterruptedException e) {
+                    throw new java.io.IOException(e);
+                }
+            }
+            return chain.proceed(chain.request());
+        };
+    }
+
+    /** Waits until a request whose path ends in path is on its way. */
+    static void waitForCall(String path) throws Exception {
+        okhttp3.Dispatcher net = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> net.runningCalls().stream().anyMatch(c -> c.request().url().encodedPath().endsWith(path)));
+    }
+
     /** Waits until no request of the app is on its way and its answers are handled. */
     static void settle() throws Exception {
         okhttp3.Dispatcher net = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();

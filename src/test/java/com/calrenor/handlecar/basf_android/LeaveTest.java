@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -14,16 +16,19 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.calrenor.handlecar.basf_android.entity.Login_back_Bean;
+import com.calrenor.handlecar.basf_android.fragment.Fragment_qingjiashenqing;
 import com.calrenor.handlecar.basf_android.ui.MainActivity;
 import com.calrenor.handlecar.basf_android.ui.QingJiaHomeActivity;
 import com.calrenor.handlecar.basf_android.ui.QingJia_Activity;
 import com.calrenor.handlecar.basf_android.util.HttpUtil;
 import com.google.gson.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.Call;
 
@@ -321,5 +327,51 @@ public class LeaveTest extends AppTestBase {
         Intent toHistory = shadowOf(fromHistory).getNextStartedActivity();
         assertEquals(QingJia_Activity.class.getName(), toHistory.getComponent().getClassName());
         assertEquals(0, toHistory.getIntExtra("frag", -1));
+    }
+
+    @Test
+    public void afterAFailedReloadARowOpensTheRequestItShows() throws Exception {
+        login("13800000001");
+        QingJiaHomeActivity home = Robolectric.buildActivity(QingJiaHomeActivity.class).setup().get();
+        ListView lv = home.findViewById(R.id.lv_qingjiaguanli);
+        View approved = rows(lv, 2).get(1);
+        // shown again once the session has ended: the reload fails and says why
+        RuntimeEnvironment.getApplication().getSharedPreferences("sp", Context.MODE_PRIVATE).edit().putString("token", "expired").commit();
+        FragmentManager fm = home.getSupportFragmentManager();
+        Fragment list = fm.findFragmentById(R.id.fm_qingjia_home);
+        fm.beginTransaction().hide(list).commitNow();
+        fm.beginTransaction().show(list).commitNow();
+        waitFor(() -> ShadowToast.showedToast("无效登录信息"));
+        lv.performItemClick(approved, 1, 1);
+        assertEquals(4, shadowOf(home).getNextStartedActivity().getIntExtra("faid", -1));
+    }
+
+    @Test
+    public void dateRowsWaitForTheStoreHoursAndHoursArrivingAfterLeavingChangeNothing() throws Exception {
+        login("13800000002");
+        CountDownLatch go = new CountDownLatch(1);
+        OkHttpUtils.initClient(localClient(server.port(), holdUntil("/getstoreworktime", go)));
+        ActivityController<QingJia_Activity> c = Robolectric.buildActivity(QingJia_Activity.class, new Intent().putExtra("frag", 2)).setup();
+        waitForCall("/getstoreworktime");
+        Dialog before = ShadowDialog.getLatestDialog();
+        c.get().findViewById(R.id.rl_qingjiakaishiriqi).performClick();
+        c.get().findViewById(R.id.rl_qingjiajieshuriqi).performClick();
+        assertSame(before, ShadowDialog.getLatestDialog()); // no picker yet
+        c.pause().stop().destroy();
+        go.countDown();
+        settle();
+    }
+
+    @Test
+    public void aRecreatedLeaveScreenShowsOnlyItsPage() throws Exception {
+        login("13800000002");
+        ActivityController<QingJia_Activity> c = Robolectric.buildActivity(QingJia_Activity.class, new Intent().putExtra("frag", 2)).setup();
+        c.recreate(); // e.g. the screen turns
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fm_qingjialishi && !f.isHidden()) shown.add(f);
+        }
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof Fragment_qingjiashenqing);
     }
 }

@@ -15,12 +15,14 @@ import com.calrenor.handlecar.basf_android.ui.LanguageActivity;
 import com.calrenor.handlecar.basf_android.ui.LoginActivity;
 import com.calrenor.handlecar.basf_android.ui.MainActivity;
 import com.calrenor.handlecar.basf_android.ui.WebViewActivity;
+import com.calrenor.handlecar.basf_android.util.HttpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
@@ -160,6 +162,15 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("密码", text(login, R.id.tv_log_passWord));
         c.pause();
         assertEquals(1, login.getSharedPreferences("sp", 0).getInt("languageID", -1));
+        Constant.LANGUAGE = before;
+    }
+
+    @Test
+    @Config(qualifiers = "en-rUS")
+    public void onAnEnglishDeviceTheRequestsAskForEnglish() {
+        int before = Constant.LANGUAGE;
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        assertEquals("https://www.service.example/api/login/login?lang=en_US", HttpUtil.getLangUrl("https://www.service.example/api/login/login"));
         Constant.LANGUAGE = before;
     }
 }

@@ -13,10 +13,14 @@ import com.calrenor.handlecar.basf_android.ui.MainActivity;
 import com.calrenor.handlecar.basf_android.ui.ShiGongXiangQingActivity;
 import com.calrenor.handlecar.basf_android.util.HttpUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import apiserver.ApiServer;
 
 import static com.calrenor.handlecar.basf_android.MainScreenTest.call;
 import static com.calrenor.handlecar.basf_android.MainScreenTest.login;
@@ -27,6 +31,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8: the notification center opened by the main screen's message icon, and the red point. */
 public class NotificationCenterTest extends AppTestBase {
+
+    /** Each test starts from the seed, so the tests don't see each other's changes. */
+    @Before
+    public void freshServer() throws Exception {
+        server.stop();
+        server = ApiServer.start(0);
+        OkHttpUtils.initClient(localClient(server.port()));
+    }
 
     private static String row(RecyclerView rv, int i, int id) {
         return ((TextView) rv.getChildAt(i).findViewById(id)).getText().toString();
@@ -102,5 +114,27 @@ public class NotificationCenterTest extends AppTestBase {
         assertEquals("新派工：沪A12345 喷漆", row(rv2, 0, R.id.tv_content));
         assertEquals(again.getString(R.string.Unread), row(rv2, 0, R.id.iv_unread));
         openRow(again, rv2, 0, 5002, 0);
+    }
+
+    @Test
+    public void aTapWhileTheListRefreshesDoesNothingAndAfterAFailedRefreshOpensTheShownRow() throws Exception {
+        ActivityController<MainActivity> mc = main("13800000002");
+        String token = mc.get().getSharedPreferences("sp", 0).getString("token", null);
+        ActivityController<Frag_XIAO_XI_ZHONG_XIN> cc = openCenter(mc);
+        Frag_XIAO_XI_ZHONG_XIN center = cc.get();
+        RecyclerView rv = center.findViewById(R.id.recyclerview);
+        waitFor(() -> rv.getChildCount() == 1);
+
+        // the list has changed and its rows are not laid out again yet: the row has no position
+        rv.getAdapter().notifyDataSetChanged();
+        rv.getChildAt(0).performClick();
+        assertNull(shadowOf(center).getNextStartedActivity());
+
+        // the session ends elsewhere, so the next refresh fails; the row still shown opens its order
+        call(cb -> HttpUtil.logoff(token, cb));
+        pullDown(center.findViewById(R.id.refreshLayout));
+        settle();
+        assertEquals(1, rv.getChildCount());
+        openRow(center, rv, 0, 5007, 1);
     }
 }

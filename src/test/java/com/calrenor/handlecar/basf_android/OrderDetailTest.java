@@ -2,6 +2,7 @@ package com.calrenor.handlecar.basf_android;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.calrenor.handlecar.basf_android.component.images.ImagePreviewView;
 import com.calrenor.handlecar.basf_android.ui.ImageGalleryActivity;
 import com.calrenor.handlecar.basf_android.ui.LoginActivity;
 import com.calrenor.handlecar.basf_android.ui.MainActivity;
@@ -22,6 +24,8 @@ import com.calrenor.handlecar.basf_android.ui.ShiGongXiangQingActivity;
 import com.calrenor.handlecar.basf_android.util.HttpUtil;
 import com.winfo.photoselector.PhotoSelectorActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
+
+import cc.cloudist.acplibrary.ACProgressFlower;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +56,7 @@ import static com.calrenor.handlecar.basf_android.WorkOrdersTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +136,8 @@ public class OrderDetailTest extends AppTestBase {
         dialog().findViewById(R.id.btn_ios_alert_first).performClick();
         waitFor(() -> dialog().findViewById(R.id.tv_content) != null && "请先上班".equals(text(dialog().getWindow().getDecorView(), R.id.tv_content)));
         dialog().findViewById(R.id.btn_ios_alert_second).performClick();
+        waitFor(() -> dialog() instanceof ACProgressFlower);
+        assertSame(d, ((ContextWrapper) dialog().getContext()).getBaseContext()); // the reload's spinner is this screen's
         int grey = d.getResources().getColor(R.color.primary_Gray_2);
         waitFor(() -> ((ColorDrawable) start.getBackground()).getColor() == grey);
         WorkOrdersTest.idleFor(1);
@@ -197,6 +204,7 @@ public class OrderDetailTest extends AppTestBase {
         ArrayList<String> picked = new ArrayList<>(Arrays.asList(jpeg("a.jpg"), jpeg("b.jpg")));
         shadowOf(d).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         waitFor(() -> detail(t, 5001).getPicList().size() == 2 && cells(d).getAdapter().getItemCount() == 3);
+        assertTrue(call(cb -> HttpUtil.GongDanDetail(t, 5001, 0, cb)).contains("\"type\":100001")); // sent as the order's picture type
         // what goes up is the compressed copy, not the picked file
         okhttp3.Response got = OkHttpUtils.getInstance().getOkHttpClient().newCall(
                 new okhttp3.Request.Builder().url(detail(t, 5001).getPicList().get(0).getUrl()).build()).execute();
@@ -320,5 +328,18 @@ public class OrderDetailTest extends AppTestBase {
         Intent gallery = shadowOf(d).getNextStartedActivity();
         ImageGalleryActivity g = Robolectric.buildActivity(ImageGalleryActivity.class, gallery).setup().get();
         assertEquals(View.GONE, g.findViewById(R.id.tv_gallery_watermark).getVisibility());
+    }
+
+    @Test
+    public void aPreviewMadeInCodeShowsSeveralPicturesAndHidesTheGridForOne() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        ImagePreviewView preview = new ImagePreviewView(a);
+        a.setContentView(preview);
+        preview.setDataSource(new ArrayList<>(Arrays.asList("/a.jpg", "/b.jpg")), null);
+        RecyclerView grid = preview.findViewById(R.id.recycle);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(2, grid.getAdapter().getItemCount());
+        preview.setDataSource(new ArrayList<>(Arrays.asList("/c.jpg")), null);
+        assertEquals(View.GONE, grid.getVisibility());
     }
 }

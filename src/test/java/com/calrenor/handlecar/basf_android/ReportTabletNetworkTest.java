@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -15,9 +16,12 @@ import com.calrenor.handlecar.basf_android.ui.QingJiaHomeActivity;
 import com.calrenor.handlecar.basf_android.ui.QingJia_Activity;
 import com.calrenor.handlecar.basf_android.ui.ShiGongXiangQingActivity;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +30,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
+import java.util.concurrent.CountDownLatch;
 
 import static com.calrenor.handlecar.basf_android.LeaveTest.text;
 import static org.junit.Assert.*;
@@ -82,6 +87,30 @@ public class ReportTabletNetworkTest extends AppTestBase {
         waitFor(() -> text(m, R.id.tv_baobiao_yingye).equals(hours(finished)));
         assertEquals("1", text(m, R.id.tv_baobiao_weixiu_count));
         assertEquals(android.view.View.GONE, m.findViewById(R.id.tv_baobiao_date).getVisibility());
+    }
+
+    @Test
+    public void anUnreadableReportShowsTheFailureAndOneArrivingAfterLeavingChangesNothing() throws Exception {
+        LeaveTest.login("13800000002");
+        // the server answers the report with an empty body
+        OkHttpUtils.initClient(localClient(server.port(), chain -> chain.request().url().encodedPath().endsWith("/kpi")
+                ? new okhttp3.Response.Builder().request(chain.request()).protocol(okhttp3.Protocol.HTTP_1_1).code(200)
+                        .message("OK").body(okhttp3.ResponseBody.create(null, "")).build()
+                : chain.proceed(chain.request())));
+        MainActivity m = reportTab();
+        settle();
+        assertEquals(View.VISIBLE, m.findViewById(R.id.rl_baobiao_fail).getVisibility());
+        assertEquals(View.GONE, m.findViewById(R.id.sv_baobiao).getVisibility());
+
+        // a slow report answers after the user has left the screen
+        CountDownLatch go = new CountDownLatch(1);
+        OkHttpUtils.initClient(localClient(server.port(), holdUntil("/kpi", go)));
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("stafftechnician", 1)).setup();
+        ((ViewGroup) c.get().findViewById(R.id.tl_main)).getChildAt(4).performClick();
+        waitForCall("/kpi");
+        c.pause().stop().destroy();
+        go.countDown();
+        settle();
     }
 
     @Test
@@ -145,7 +174,8 @@ public class ReportTabletNetworkTest extends AppTestBase {
     public void losingTheConnectionShowsNoNetworkToast() {
         Context app = RuntimeEnvironment.getApplication();
         Intent lost = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED))
+                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true); // no other network is left
         app.sendBroadcast(lost);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("无网络连接", ShadowToast.getTextOfLatestToast());

@@ -26,6 +26,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import apiserver.ApiServer;
 
@@ -99,9 +101,14 @@ public class UpdateCheckTest extends AppTestBase {
 
     @Test
     public void forcedUpdateDownloadsAtOnce() throws Exception {
-        OkHttpUtils.initClient(localClient(forced.port()));
+        List<String> asked = new CopyOnWriteArrayList<>();
+        OkHttpUtils.initClient(localClient(forced.port(), chain -> {
+            asked.add(chain.request().url().toString());
+            return chain.proceed(chain.request());
+        }));
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         downloadEndsInFailureToast(login);
+        assertTrue(asked.contains("https://www.service.example:9004/version/checkHandlecar")); // the check goes encrypted
         assertTrue(ShadowToast.showedToast("请更新到最新版本"));
     }
 }

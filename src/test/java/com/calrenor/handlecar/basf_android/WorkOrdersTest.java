@@ -5,18 +5,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calrenor.handlecar.basf_android.entity.AdaptionSizeTextView;
 import com.calrenor.handlecar.basf_android.entity.GongDanDetail_Bean;
 import com.calrenor.handlecar.basf_android.entity.Login_back_Bean;
 import com.calrenor.handlecar.basf_android.entity.Request_Handlework_Bean;
 import com.calrenor.handlecar.basf_android.ui.MainActivity;
 import com.calrenor.handlecar.basf_android.util.HttpUtil;
 import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -24,10 +27,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import apiserver.ApiServer;
 import okhttp3.Call;
@@ -326,5 +331,48 @@ public class WorkOrdersTest extends AppTestBase {
         waitFor(() -> "已跳过".equals(detail(t, 5018).getStatusstr()));
         assertEquals("待施工", detail(t, 5019).getStatusstr());
         waitFor(() -> row(waiting, 2).findViewById(R.id.tv_daiShiGong_zhongDuan).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aFailedDutyCheckEndsThePullAndAListArrivingAfterLeavingChangesNothing() throws Exception {
+        login101();
+        // the duty-state request fails on the network
+        OkHttpUtils.initClient(localClient(server.port(), chain -> {
+            if (chain.request().url().encodedPath().endsWith("/getofficestatus")) throw new java.io.IOException("no network");
+            return chain.proceed(chain.request());
+        }));
+        MainActivity main = home();
+        settle();
+        SmartRefreshLayout sf = main.findViewById(R.id.sf_shiGongZhong);
+        pull(sf);
+        assertTrue(sf.isRefreshing());
+        settle();
+        assertFalse(sf.isRefreshing());
+
+        // the list answers after the user has left the screen
+        CountDownLatch go = new CountDownLatch(1);
+        OkHttpUtils.initClient(localClient(server.port(), holdUntil("/workinglist", go)));
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("stafftechnician", 1)).setup();
+        waitForCall("/workinglist");
+        c.pause().stop().destroy();
+        go.countDown();
+        settle();
+    }
+
+    @Test
+    public void rowTextKeepsItsSizeOverItsOwnLineBreaks() {
+        AdaptionSizeTextView v = new AdaptionSizeTextView(RuntimeEnvironment.getApplication());
+        v.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40);
+        v.setText("上一工序\n张三");
+        for (int i = 0; i < 3; i++) layOut(v);
+        assertEquals(2, v.getLineCount());
+        assertEquals(40, v.getTextSize(), 0);
+    }
+
+    /** One layout pass of a 300px wide row, with the listeners a device calls after it. */
+    private static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        v.layout(0, 0, 300, v.getMeasuredHeight());
+        v.getViewTreeObserver().dispatchOnGlobalLayout();
     }
 }

@@ -58,16 +58,17 @@ public class QingJiaAdapter extends MyBaseAdapter<QingJiaList_Bean.Data> {
         // non-thread-safe formatters confined to one getView call.
         SimpleDateFormat sdf = new SimpleDateFormat(sourseDate);
         SimpleDateFormat mSdf2 = new SimpleDateFormat(context.getString(R.string.calendar_format_sec));
-        // A parse failure is only printed, and the rest of the row is still bound.
+        // A parse failure is printed and clears the time, and the rest of the row is still bound.
         try {
             Date date = sdf.parse(MathUtil.getFormatString(mData.getFadate()));
             holder.tv_qingjia_tima.setText(mSdf2.format(date));
         } catch (Exception e) {
+            holder.tv_qingjia_tima.setText("");
             e.printStackTrace();
         }
         holder.tv_shenhe_zhuangtai.setText(mData.getFastatusname());
         // Both ends of the range are parsed without seconds, so each value must match yyyy-MM-dd
-        // HH:mm. If either end fails, the range text is not set at all.
+        // HH:mm. If either end fails, the range text is cleared.
         sourseDate = "yyyy-MM-dd HH:mm";
         SimpleDateFormat mSdf = new SimpleDateFormat(sourseDate);
         // sdf is reassigned here to the output format used for both ends of the range.
@@ -77,6 +78,7 @@ public class QingJiaAdapter extends MyBaseAdapter<QingJiaList_Bean.Data> {
             Date date2 = mSdf.parse(MathUtil.getFormatStringNoSec(mData.getMaxfaddate()));
             holder.tv_qingjia_riqi.setText(sdf.format(date1) + " ~ " + sdf.format(date2));
         } catch (Exception e) {
+            holder.tv_qingjia_riqi.setText("");
             Log.i("DateDate", "e:" + e.getMessage());
             e.printStackTrace();
         }

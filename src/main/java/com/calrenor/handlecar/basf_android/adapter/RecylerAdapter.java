@@ -67,7 +67,7 @@ public class RecylerAdapter extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View view) {
                     int index = getAdapterPosition();
-                    if(mListener!=null){
+                    if(mListener!=null&&index!=RecyclerView.NO_POSITION){
                         mListener.onItemClick(index,mlist.get(index));
                     }
                 }

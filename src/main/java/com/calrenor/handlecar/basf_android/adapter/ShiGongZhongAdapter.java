@@ -279,6 +279,7 @@ public class ShiGongZhongAdapter extends MyBaseAdapter<ShiGongZhong_Bean.Data.Wo
             holder.iv_color.setVisibility(View.GONE);
             holder.tv_carcolor.setVisibility(View.INVISIBLE);
         } else {
+            holder.iv_color.setVisibility(View.VISIBLE);
             holder.tv_carcolor.setVisibility(View.VISIBLE);
             holder.tv_carcolor.setText(item.getMembercarcolor());
         }

@@ -41,7 +41,7 @@ public class Constant {
     public static final String H5_CHANGEPSD=BASEH5URL+"/page/changePassword?token=";
     public static final String H5_DISPATCH=BASEH5URL+"/page/assignWork?token=";
     public static final String H5_ORDER=BASEH5URL+"/page/orderMng?token=";
-    public static final String UPDATE="http://www.app-server.example:9004/version/checkHandlecar";//检查更新
+    public static final String UPDATE="https://www.app-server.example:9004/version/checkHandlecar";//检查更新
     public static final String LOGOFF=BASEURL+"/login/logoff";//退出登录
     public static final String APPNAME="basf_android_app";
     public static final String APPLICATIONJASON = "application/json; charset=utf-8";

@@ -29,8 +29,8 @@ public class AdaptionSizeTextView extends android.support.v7.widget.AppCompatTex
 
     @Override
     public void onGlobalLayout() {
-        // shrink the text by one pixel while it wraps onto more than one line
-        if (getLineCount() > 1) {
+        // shrink the text by one pixel while it wraps onto more lines than its own line breaks give
+        if (getLineCount() > getText().toString().split("\n", -1).length) {
             // Each shrink triggers another layout, so this repeats one pixel at a time. For
             // example, 40px text that fits at 36px takes four passes.
             setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize() - 1);

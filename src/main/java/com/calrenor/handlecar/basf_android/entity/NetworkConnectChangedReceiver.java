@@ -11,8 +11,8 @@ import android.widget.Toast;
 import com.calrenor.handlecar.basf_android.app.Myapp;
 
 /**
- * Reacts to CONNECTIVITY_ACTION: logs a connect for WIFI or mobile, and shows a toast for any
- * other state.
+ * Reacts to CONNECTIVITY_ACTION: logs a connect for WIFI or mobile, and shows a toast when no
+ * network is left.
  */
 public class NetworkConnectChangedReceiver extends BroadcastReceiver {
     @Override
@@ -30,7 +30,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                         Log.i("TAG", getConnectionType(activeNetwork.getType()) + "连上");
                     }
 
-                } else {
+                } else if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
                     Toast.makeText(Myapp.CONTEXT , "无网络连接", Toast.LENGTH_SHORT).show();
                     Log.i("TAG", getConnectionType(activeNetwork.getType()) + "断开");
                 }

@@ -151,9 +151,9 @@ public class Frag_XIAO_XI_ZHONG_XIN extends FragmentActivity{
             @Override
             public void onItemClick(int position, Xin_Xi_Zhong_Xin_Bean xin_xi_zhong_xin_bean) {
                 //跳转工单详情
-                if(xinxi.getDatalist().get(position).getWorkflag()==1){
+                if(xin_xi_zhong_xin_bean.getWorkflag()==1){
                     shigong_type = 1;
-                }else if(xinxi.getDatalist().get(position).getWorkflag()==2){
+                }else if(xin_xi_zhong_xin_bean.getWorkflag()==2){
                     shigong_type = 0;
                 }
                 Intent intent = new Intent(Frag_XIAO_XI_ZHONG_XIN.this, ShiGongXiangQingActivity.class);
@@ -204,7 +204,7 @@ public class Frag_XIAO_XI_ZHONG_XIN extends FragmentActivity{
                 Log.i("info_out", "消息中心" + response);
 
                 Gson gson = new Gson();
-                // Replaced by every response, and item clicks read from it.
+                // Replaced by every response; item clicks read the shown list instead.
                 xinxi = gson.fromJson(response, Xin_Xi_entity.class);
 
                 // Any other status leaves the current list untouched.

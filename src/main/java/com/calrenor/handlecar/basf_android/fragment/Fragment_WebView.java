@@ -211,8 +211,11 @@ public abstract class Fragment_WebView extends Fragment {
             byte[] bytes = Base64.decode(base64Code, Base64.DEFAULT);
             String imgPath = dirs+"/"+ new Date().getTime()+ RandomStringUtil.randomShortCode()+".jpg";
             FileOutputStream os = new FileOutputStream(imgPath);
-            os.write(bytes);
-            os.close();
+            try {
+                os.write(bytes);
+            } finally {
+                os.close();
+            }
             return new File(imgPath);
         }catch (Exception e){
             return null;
@@ -367,9 +370,11 @@ public abstract class Fragment_WebView extends Fragment {
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) cursor.close();
             if (imageFilePath != null) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, imageFilePath);

@@ -27,8 +27,8 @@ import com.calrenor.handlecar.basf_android.component.dialog.ScreenUtil;
 import com.calrenor.handlecar.basf_android.entity.bean.Bao_Biao_Bean;
 import com.calrenor.handlecar.basf_android.util.AppUtil;
 import com.calrenor.handlecar.basf_android.util.HttpUtil;
+import com.calrenor.handlecar.basf_android.util.JsonUtil;
 import com.calrenor.handlecar.basf_android.util.MathUtil;
-import com.google.gson.Gson;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.math.BigDecimal;
@@ -277,15 +277,23 @@ public class Fragment_baobiao extends Fragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // Errors are only logged. The views keep whatever they showed before, and onAfter
-                // still closes the progress dialog.
+                // Errors are logged and the failure view replaces the report, and onAfter still
+                // closes the progress dialog.
                 Log.d("TAG", "报表中心==onError: " + e.toString());
+                sv_baobiao.setVisibility(View.GONE);
+                rl_baobiao_fail.setVisibility(View.VISIBLE);
 
             }
 
             @Override
             public void onResponse(String response, int id) {
-                Bao_Biao_Bean bao_biao_bean = new Gson().fromJson(response, Bao_Biao_Bean.class);
+                if (getActivity() == null) return;
+                // An empty or non-JSON body parses to null and is taken as a failed request.
+                Bao_Biao_Bean bao_biao_bean = JsonUtil.fromJson(response, Bao_Biao_Bean.class);
+                if (bao_biao_bean == null) {
+                    onError(null, new Exception("unreadable report: " + response), id);
+                    return;
+                }
                 // The report is shown only when the status is 1 and data is present. Otherwise the
                 // server message is shown in a toast and the previous values stay on screen.
                 if (bao_biao_bean.getStatus() == 1 && bao_biao_bean.getData() != null && !TextUtils.isEmpty(bao_biao_bean.getData() + "")) {

@@ -253,11 +253,15 @@ public class Fragment_daishigong extends Fragment {
         HttpUtil.getShangBanState(token, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (refreshlayout != null) {
+                    refreshlayout.finishRefresh();
+                    refreshlayout.finishLoadmore();
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (getActivity() == null) return;
                 ShangBan_Bean bean = gson.fromJson(response, ShangBan_Bean.class);
                 if (bean.getStatus() == 1) {
                     shagnbanStatu = bean.getData();
@@ -301,6 +305,7 @@ public class Fragment_daishigong extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;
                         DaiShiGong_Bean bean = gson.fromJson(response, DaiShiGong_Bean.class);
                         Log.d("TAG", "DAI_SHI_GONG_onResponse: " + response);
                         if (bean.getStatus() == 1) {

@@ -162,9 +162,9 @@ public class Fragment_qingjia extends Fragment {
                 Intent intent = new Intent(getActivity(), QingJia_Activity.class);
                 intent.putExtra("frag", 1);
                 intent.putExtra("qingjiaType", 1);
-                // Once a response has succeeded, this list is the same one that datas holds.
-                faid = qingJiaList_bean.getDatalist().get(position).getFaid();
-                liyou = qingJiaList_bean.getDatalist().get(position).getFareason();
+                // datas is the list last shown, which a failed refresh leaves in place.
+                faid = datas.get(position).getFaid();
+                liyou = datas.get(position).getFareason();
                 intent.putExtra("faid", faid);
                 intent.putExtra("reason", liyou);
                 startActivity(intent);

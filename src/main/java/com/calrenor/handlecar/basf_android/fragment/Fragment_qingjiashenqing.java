@@ -71,7 +71,7 @@ public class Fragment_qingjiashenqing extends Fragment {
         view = inflater.inflate(R.layout.fragment_fragment_qingjiashenqing, container, false);
         initView();
         // Runs before setListener, but the pickers opened by the two date rows are created only
-        // when this request answers with status 1.
+        // when this request answers with status 1; until then a tap on a date row does nothing.
         refresh();
         setListener();
         adapterPad();
@@ -87,6 +87,7 @@ public class Fragment_qingjiashenqing extends Fragment {
 
             @Override
             public void onResponse(String response, int id) {
+                if (getActivity() == null) return;
 
                 Log.d("TAG", "onResponse: " + response);
                 // Status 1 means success. Any other status shows the server message and builds no
@@ -140,7 +141,7 @@ public class Fragment_qingjiashenqing extends Fragment {
 
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
-        int moth = calendar.get(Calendar.MONTH) + 1;
+        int moth = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
@@ -260,14 +261,14 @@ public class Fragment_qingjiashenqing extends Fragment {
         rl_qingjiakaishiriqi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tpv_from.show();
+                if (tpv_from != null) tpv_from.show();
             }
         });
         rl_qingjiajieshuriqi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                tpv_to.show();
+                if (tpv_to != null) tpv_to.show();
             }
         });
         btn_qingjiashenqing.setOnClickListener(new View.OnClickListener() {

@@ -327,15 +327,20 @@ public class Fragment_shigongzhong extends Fragment {
         token = sp.getString("token", null);
         // The duty state is fetched first, and the list request is chained inside its response.
         // That way the items below are stamped with the status just received. The list is still
-        // requested when the duty call returns a non-1 status, but not when it fails in onError.
+        // requested when the duty call returns a non-1 status, but not when it fails in onError,
+        // which only ends a pull or a load.
         HttpUtil.getShangBanState(token, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (refreshlayout != null) {
+                    refreshlayout.finishRefresh();
+                    refreshlayout.finishLoadmore();
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (getActivity() == null) return;
                 ShangBan_Bean bean = gson.fromJson(response, ShangBan_Bean.class);
                 if (bean.getStatus() == 1) {
                     shagnbanStatu = bean.getData();
@@ -385,6 +390,7 @@ public class Fragment_shigongzhong extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;
                         ShiGongZhong_Bean bean = gson.fromJson(response, ShiGongZhong_Bean.class);
                         Log.d("TAG","SHI_GONG_ZHONG_onResponse: "+response);
                         if (bean.getStatus() == 1) {

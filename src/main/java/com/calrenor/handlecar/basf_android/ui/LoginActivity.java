@@ -633,15 +633,17 @@ public class LoginActivity extends Activity {
     private void languge(){
         this.localeThai= new Locale("th", "TH");
         //获得res资源对象
+        // The same codes as switchLanguage: 1 Chinese, 2 English, 3 traditional Chinese.
         String language1 = getResources().getConfiguration().locale.getLanguage();
-        if(language1.endsWith("zh")){
-            Constant.LANGUAGE = 0;
+        String country = getResources().getConfiguration().locale.getCountry();
+        if(language1.endsWith("zh")&&!country.equalsIgnoreCase("tw")){
+            Constant.LANGUAGE = 1;
             Log.d("TAG","初始化语言环境o==中文");
         }else if(language1.endsWith("en")){
-            Constant.LANGUAGE = 1;
-            Log.d("TAG","初始化语言环境==英文");
-        }else if(language1.endsWith("tw")){
             Constant.LANGUAGE = 2;
+            Log.d("TAG","初始化语言环境==英文");
+        }else if(country.equalsIgnoreCase("tw")){
+            Constant.LANGUAGE = 3;
             Log.d("TAG","初始化语言环境==繁体中文");
         }
     }

@@ -53,7 +53,8 @@ public class QingJia_Activity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Fragments are not restored: initFragment adds a fresh set each time.
+		super.onCreate(null);
 		//设置沉浸模式
 		initWindow();
 		setContentView(R.layout.activity_qing_jia);

@@ -639,7 +639,7 @@ public class ShiGongXiangQingActivity extends FragmentActivity {
                     // 45. The int cast truncates, so 0.999 gives 99.
                     pb_gray.setProgress((int) (data.getProcesspercent() * 100));
                     //预估时长 未超时
-                    if (data.getLeftseconds() / 3600 < 1 && (data.getLeftseconds() / 60) > 1) {//小于1小时，大于1分钟
+                    if (data.getLeftseconds() / 3600 < 1 && (data.getLeftseconds() / 60) >= 1) {//小于1小时，至少1分钟
                         if (data.getLeftseconds() % 60 == 0) {
                             tv_yugu.setText(yuGuDaoJi + String.valueOf(data.getLeftseconds() / 60) + minutes);
                         } else {
@@ -677,7 +677,7 @@ public class ShiGongXiangQingActivity extends FragmentActivity {
                     // -150 shows 2 min 30 s after yiChaoShi, with the same split as the countdown.
                     int num = data.getLeftseconds() * -1;
                     //预估时长 超时
-                    if (num / 3600 < 1 && (num / 60) > 1) {//小于1小时，大于1分钟
+                    if (num / 3600 < 1 && (num / 60) >= 1) {//小于1小时，至少1分钟
                         if (num % 60 == 0) {
                             tv_yugu.setText(yiChaoShi + String.valueOf(num / 60) + minutes);
                         } else {
@@ -722,7 +722,7 @@ public class ShiGongXiangQingActivity extends FragmentActivity {
                         pb_red.setSecondaryProgress(0);
                         pb.setVisibility(View.INVISIBLE);
                         //预估时长 未超时
-                        if (data.getLeftseconds() / 3600 < 1 && (data.getLeftseconds() / 60) > 1) {//小于1小时，大于1分钟
+                        if (data.getLeftseconds() / 3600 < 1 && (data.getLeftseconds() / 60) >= 1) {//小于1小时，至少1分钟
                             if (data.getLeftseconds() % 60 == 0) {
                                 tv_yugu.setText(yuGuDaoJi + String.valueOf(data.getLeftseconds() / 60) + minutes);
                             } else {
@@ -756,7 +756,7 @@ public class ShiGongXiangQingActivity extends FragmentActivity {
                         iv_clock.setImageResource(R.drawable.daishigong_item_clock_red);
                         tv_yugu.setTextColor(getResources().getColor(R.color.primary_Red));
                         int num = data.getLeftseconds() * -1;
-                        if (num / 3600 < 1 && (num / 60) > 1) {//小于1小时，大于1分钟
+                        if (num / 3600 < 1 && (num / 60) >= 1) {//小于1小时，至少1分钟
                             if (num % 60 == 0) {
                                 tv_yugu.setText(yiChaoShi + String.valueOf(num / 60) + minutes);
                             } else {
@@ -796,7 +796,7 @@ public class ShiGongXiangQingActivity extends FragmentActivity {
                         tv_yugu.setTextColor(getResources().getColor(R.color.primary_Red));
                         int num = data.getLeftseconds() * -1;
                         //预估时长 超时
-                        if (num / 3600 < 1 && (num / 60) > 1) {//小于1小时，大于1分钟
+                        if (num / 3600 < 1 && (num / 60) >= 1) {//小于1小时，至少1分钟
                             if (num % 60 == 0) {
                                 tv_yugu.setText(yiChaoShi + String.valueOf(num / 60) + minutes);
                             } else {
@@ -830,7 +830,7 @@ public class ShiGongXiangQingActivity extends FragmentActivity {
                         pb.setSecondaryProgress((int) (data.getProcesspercent() * 100));
 
                         //预估时长 未超时
-                        if (data.getLeftseconds() / 3600 < 1 && (data.getLeftseconds() / 60) > 1) {//小于1小时，大于1分钟
+                        if (data.getLeftseconds() / 3600 < 1 && (data.getLeftseconds() / 60) >= 1) {//小于1小时，至少1分钟
                             if (data.getLeftseconds() % 60 == 0) {
                                 tv_yugu.setText(yuGuDaoJi + String.valueOf(data.getLeftseconds() / 60) + minutes);
                             } else {
@@ -891,7 +891,7 @@ public class ShiGongXiangQingActivity extends FragmentActivity {
                         //前序未完成
                         if (data.getPreprocessdelayseconds() > 0) {//执行超时已超时，大于0
                             //超时
-                            if (data.getPreprocessdelayseconds() / 3600 < 1 && (data.getPreprocessdelayseconds() / 60) > 1) {//小于1小时，大于1分钟
+                            if (data.getPreprocessdelayseconds() / 3600 < 1 && (data.getPreprocessdelayseconds() / 60) >= 1) {//小于1小时，至少1分钟
                                 if (data.getPreprocessdelayseconds() % 60 == 0) {
                                     tv_yugu.setText(yiChaoShi + String.valueOf(data.getPreprocessdelayseconds() / 60) + minutes);
                                 } else {
@@ -915,7 +915,7 @@ public class ShiGongXiangQingActivity extends FragmentActivity {
                             }
                         } else {//前序车辆未结束 等待
                             //预估时长 未超时
-                            if (data.getNeedwaitingseconds() / 3600 < 1 && (data.getNeedwaitingseconds() / 60) > 1) {//小于1小时，大于1分钟
+                            if (data.getNeedwaitingseconds() / 3600 < 1 && (data.getNeedwaitingseconds() / 60) >= 1) {//小于1小时，至少1分钟
                                 if (data.getNeedwaitingseconds() % 60 == 0) {
                                     tv_yugu.setText(String.valueOf(data.getNeedwaitingseconds() / 60) + minutes);
                                 } else {
@@ -1712,7 +1712,7 @@ public class ShiGongXiangQingActivity extends FragmentActivity {
             @Override
             public void onSecond() {
 
-                refresh(Myapp.CONTEXT);
+                refresh(ShiGongXiangQingActivity.this);
             }
 
             @Override

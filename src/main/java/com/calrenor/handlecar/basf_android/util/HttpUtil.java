@@ -51,7 +51,7 @@ public class HttpUtil {
         params.put("version", version);
         Gson gson = new Gson();
         OkHttpUtils.post()
-                .url("http://www.service.example:9004/version/checkHandlecar")
+                .url("https://www.service.example:9004/version/checkHandlecar")
                 .addParams("versionName", versionName)
                 .addParams("version", version)
                 .addParams("versioncode", String.valueOf(versionCode))
@@ -319,7 +319,7 @@ public class HttpUtil {
                 .url(url)
                 .files("file", map)
                 .addParams("fkId", String.valueOf(opid))
-                .addParams("type ", "100001")
+                .addParams("type", "100001")
                 .addParams("time", String.valueOf(new Date().getTime()))
                 .headers(getHeader(accesstoken))
                 .build()

@@ -60,12 +60,11 @@ public class ImagePreviewView extends LinearLayout{
     }
 
     public ImagePreviewView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor inflates the layout and runs init(), so mContainer, recyclerView and
-     * mAdapter are set only when it is used.
+     * Inflates the layout and runs init(), which sets mContainer, recyclerView and mAdapter.
      */
     public ImagePreviewView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -91,7 +90,7 @@ public class ImagePreviewView extends LinearLayout{
 
     /**
      * Hides the whole container for a null or empty list. When the list has exactly one entry and
-     * edit mode is off, the grid is neither shown nor given the data.
+     * edit mode is off, the grid is hidden and not given the data.
      */
     public void setDataSource(final ArrayList<String> dataSource, final OnItemClickListener listener){
         this.dataSource=dataSource;
@@ -135,8 +134,7 @@ public class ImagePreviewView extends LinearLayout{
                             context.startActivity(intent);
 
                             if(listener!=null){
-                                // Always reports position 0, not the tapped one.
-                                listener.onItemClick(0);
+                                listener.onItemClick(position);
                             }
                         }
                     }
@@ -149,6 +147,8 @@ public class ImagePreviewView extends LinearLayout{
                         }
                     }
                 });
+            }else {
+                recyclerView.setVisibility(GONE);
             }
         }
 
