@@ -47,6 +47,13 @@ public abstract class AppTestBase {
         OkHttpUtils.initClient(localClient(server.port()));
     }
 
+    /** Restarts the stand-in from its seed, for classes whose tests change its state. */
+    static void restartServer() throws Exception {
+        server.stop();
+        server = ApiServer.start(0);
+        OkHttpUtils.initClient(localClient(server.port()));
+    }
+
     /** Lets the answers to the requests a test left on their way land in that test, not in the next one. */
     @After
     public void drainRequests() throws Exception {

@@ -62,7 +62,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
-import apiserver.ApiServer;
 import okhttp3.Call;
 
 import static org.junit.Assert.*;
@@ -74,9 +73,7 @@ public class MainScreenTest extends AppTestBase {
     /** These tests change the server's state (duty, steps, reads), so each starts from the seed. */
     @Before
     public void freshServer() throws Exception {
-        server.stop();
-        server = ApiServer.start(0);
-        pointAppAtServer();
+        restartServer();
     }
 
     // ---------------------------------------------------------------- helpers

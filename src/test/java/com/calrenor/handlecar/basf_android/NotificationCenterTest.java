@@ -13,14 +13,11 @@ import com.calrenor.handlecar.basf_android.ui.MainActivity;
 import com.calrenor.handlecar.basf_android.ui.ShiGongXiangQingActivity;
 import com.calrenor.handlecar.basf_android.util.HttpUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-
-import apiserver.ApiServer;
 
 import static com.calrenor.handlecar.basf_android.MainScreenTest.call;
 import static com.calrenor.handlecar.basf_android.MainScreenTest.login;
@@ -35,9 +32,7 @@ public class NotificationCenterTest extends AppTestBase {
     /** Each test starts from the seed, so the tests don't see each other's changes. */
     @Before
     public void freshServer() throws Exception {
-        server.stop();
-        server = ApiServer.start(0);
-        OkHttpUtils.initClient(localClient(server.port()));
+        restartServer();
     }
 
     private static String row(RecyclerView rv, int i, int id) {

@@ -65,9 +65,7 @@ public class OrderDetailTest extends AppTestBase {
 
     @Before
     public void freshServer() throws Exception {
-        server.stop();
-        server = ApiServer.start(0);
-        OkHttpUtils.initClient(localClient(server.port()));
+        restartServer();
     }
 
     /** Taps row pos of the list and opens the screen it asks for. */

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 
-import apiserver.ApiServer;
 import okhttp3.Call;
 
 import static org.junit.Assert.assertEquals;
@@ -49,9 +48,7 @@ public class WorkOrdersTest extends AppTestBase {
     /** Each test starts from the seed, so the tests don't see each other's changes. */
     @Before
     public void freshServer() throws Exception {
-        server.stop();
-        server = ApiServer.start(0);
-        OkHttpUtils.initClient(localClient(server.port()));
+        restartServer();
     }
 
     interface Req { void send(StringCallback cb); }
