@@ -102,28 +102,28 @@ public class DaiShiGongZhongAdapter extends MyBaseAdapter<DaiShiGong_Bean.Data.W
 
         // getItem is cast to the list's element type, so the list must hold only Waitinglist
         // items.
-        DaiShiGong_Bean.Data.Waitinglist queryBNoPayCarList = (DaiShiGong_Bean.Data.Waitinglist) getItem(position);
+        DaiShiGong_Bean.Data.Waitinglist item = (DaiShiGong_Bean.Data.Waitinglist) getItem(position);
 
         //按损伤类型显示维修类型标签
-        if (queryBNoPayCarList.getOinjured() == 2) {
+        if (item.getOinjured() == 2) {
             // Codes 2 and 3 use the second label view. Codes 0, 1 and 4 and every unknown code use
             // the first, so exactly one of the two labels is visible.
             holder.iv_daiGongZhong_fixType.setVisibility(View.VISIBLE);
             holder.iv_daiGongZhong_fixType.setText(R.string.detial_S);
             holder.tv_daiGongZhong_fixType.setVisibility(View.GONE);
-        } else if (queryBNoPayCarList.getOinjured() == 3) {
+        } else if (item.getOinjured() == 3) {
             holder.iv_daiGongZhong_fixType.setVisibility(View.VISIBLE);
             holder.iv_daiGongZhong_fixType.setText(R.string.detial_RP);
             holder.tv_daiGongZhong_fixType.setVisibility(View.GONE);
-        } else if (queryBNoPayCarList.getOinjured() == 0) {
+        } else if (item.getOinjured() == 0) {
             holder.iv_daiGongZhong_fixType.setVisibility(View.GONE);
             holder.tv_daiGongZhong_fixType.setVisibility(View.VISIBLE);
             holder.tv_daiGongZhong_fixType.setText(R.string.detial_L);
-        } else if (queryBNoPayCarList.getOinjured() == 1) {
+        } else if (item.getOinjured() == 1) {
             holder.iv_daiGongZhong_fixType.setVisibility(View.GONE);
             holder.tv_daiGongZhong_fixType.setVisibility(View.VISIBLE);
             holder.tv_daiGongZhong_fixType.setText(R.string.detial_M);
-        } else if (queryBNoPayCarList.getOinjured() == 4) {
+        } else if (item.getOinjured() == 4) {
             holder.iv_daiGongZhong_fixType.setVisibility(View.GONE);
             holder.tv_daiGongZhong_fixType.setVisibility(View.VISIBLE);
             holder.tv_daiGongZhong_fixType.setText(R.string.detial_A);
@@ -135,34 +135,34 @@ public class DaiShiGongZhongAdapter extends MyBaseAdapter<DaiShiGong_Bean.Data.W
 
 
         //前工程/下工程技師
-        String visitContent = "";
+        String prestaff = "";
         // Each part is added only when its process name is non-empty. The staff name is added only
         // if present, and each part ends with a space. With both names empty the text is set to
         // "", which clears a recycled row.
-        if (!TextUtils.isEmpty(queryBNoPayCarList.getPreprocessname())) {
-            visitContent = context.getResources().getString(R.string.detial_Technician_for_previous_process) + queryBNoPayCarList.getPreprocessname();
-            if (!TextUtils.isEmpty(queryBNoPayCarList.getPreprocessstaffname())) {
-                visitContent = visitContent + " " + queryBNoPayCarList.getPreprocessstaffname();
+        if (!TextUtils.isEmpty(item.getPreprocessname())) {
+            prestaff = context.getResources().getString(R.string.detial_Technician_for_previous_process) + item.getPreprocessname();
+            if (!TextUtils.isEmpty(item.getPreprocessstaffname())) {
+                prestaff = prestaff + " " + item.getPreprocessstaffname();
             }
-            visitContent = visitContent + " ";
+            prestaff = prestaff + " ";
         }
-        if (!TextUtils.isEmpty(queryBNoPayCarList.getNextprocessname())) {
-            visitContent = visitContent + context.getResources().getString(R.string.detial_Technician_for_next_process) + queryBNoPayCarList.getNextprocessname();
-            if (!TextUtils.isEmpty(queryBNoPayCarList.getNextprocessstaffname())) {
-                visitContent = visitContent + " " + queryBNoPayCarList.getNextprocessstaffname();
+        if (!TextUtils.isEmpty(item.getNextprocessname())) {
+            prestaff = prestaff + context.getResources().getString(R.string.detial_Technician_for_next_process) + item.getNextprocessname();
+            if (!TextUtils.isEmpty(item.getNextprocessstaffname())) {
+                prestaff = prestaff + " " + item.getNextprocessstaffname();
             }
-            visitContent = visitContent + " ";
+            prestaff = prestaff + " ";
         }
-        holder.tvPrestaff.setText(visitContent);
+        holder.tvPrestaff.setText(prestaff);
 
         // A status of 0 shows the flag. A teamid above 0 then forces it visible with the team
         // image whatever the status.
-        if (queryBNoPayCarList.getOpprocessstatus() == 0) {
+        if (item.getOpprocessstatus() == 0) {
             holder.iv_kflg.setVisibility(View.VISIBLE);
         } else {
             holder.iv_kflg.setVisibility(View.GONE);
         }
-        if (queryBNoPayCarList.getTeamid() > 0) {
+        if (item.getTeamid() > 0) {
             holder.iv_kflg.setVisibility(View.VISIBLE);
             holder.iv_kflg.setImageResource(R.drawable.daishigong_bzlg);
         } else if (Constant.LANGUAGE == 1) {
@@ -172,46 +172,46 @@ public class DaiShiGongZhongAdapter extends MyBaseAdapter<DaiShiGong_Bean.Data.W
         } else if (Constant.LANGUAGE == 2) {
             holder.iv_kflg.setImageResource(R.drawable.daishigong_kflg_tw);
         }
-        holder.tv_carType.setText(queryBNoPayCarList.getMembercartype());
-        holder.tv_carPlate.setText(queryBNoPayCarList.getMembercarplate());
-        holder.tv_gongdanhao.setText(queryBNoPayCarList.getDmsno());
+        holder.tv_carType.setText(item.getMembercartype());
+        holder.tv_carPlate.setText(item.getMembercarplate());
+        holder.tv_gongdanhao.setText(item.getDmsno());
 
         //车辆信息
-        if (TextUtils.isEmpty(queryBNoPayCarList.getMembercarcolor())) {
+        if (TextUtils.isEmpty(item.getMembercarcolor())) {
             holder.iv_color.setVisibility(View.GONE);
             holder.tv_carcolor.setVisibility(View.INVISIBLE);
         } else {
             holder.iv_color.setVisibility(View.GONE);
             holder.tv_carcolor.setVisibility(View.VISIBLE);
-            holder.tv_carcolor.setText(queryBNoPayCarList.getMembercarcolor());
+            holder.tv_carcolor.setText(item.getMembercarcolor());
         }
 
         //根据pmtype显示板金或喷漆
-        if (queryBNoPayCarList.getPmtype() == 0) {
+        if (item.getPmtype() == 0) {
             holder.iv_penqi.setImageResource(R.drawable.shigong_item_banjin);
             // Concatenating with "" passes a string to setText, so a numeric count is not taken as
             // a string resource id.
-            holder.tv_mianShu.setText(queryBNoPayCarList.getBjsumnum() + "");
+            holder.tv_mianShu.setText(item.getBjsumnum() + "");
             holder.cv_mianShu.setCardBackgroundColor(context.getResources().getColor(R.color.primary_Yellow));
-        } else if (queryBNoPayCarList.getPmtype() == 1) {
+        } else if (item.getPmtype() == 1) {
             holder.iv_penqi.setImageResource(R.drawable.shigong_item_penqi);
-            holder.tv_mianShu.setText(queryBNoPayCarList.getPqsumnum() + "");
+            holder.tv_mianShu.setText(item.getPqsumnum() + "");
             holder.cv_mianShu.setCardBackgroundColor(context.getResources().getColor(R.color.primary_Blue));
         }
 
-        holder.tv_penqi.setText(queryBNoPayCarList.getPmname());
-        holder.tv_sa.setText("SA:" + queryBNoPayCarList.getSastaffname());
+        holder.tv_penqi.setText(item.getPmname());
+        holder.tv_sa.setText("SA:" + item.getSastaffname());
         // A null or empty date shows the label alone. A non-empty date must have at least 12
         // characters, or substring(0, 12) throws StringIndexOutOfBoundsException. Only those first
         // 12 characters reach getFormatStringNoSec.
-        if (queryBNoPayCarList.getOiexpecttakecardate() == null || "".equals(queryBNoPayCarList.getOiexpecttakecardate())) {
+        if (item.getOiexpecttakecardate() == null || "".equals(item.getOiexpecttakecardate())) {
             holder.tv_jiaoCheShiJian.setText(context.getResources().getString(R.string.processing_Dlievery_time));
         } else {
-            holder.tv_jiaoCheShiJian.setText(context.getResources().getString(R.string.processing_Dlievery_time) + " " + MathUtil.getFormatStringNoSec(queryBNoPayCarList.getOiexpecttakecardate().substring(0, 12)));
+            holder.tv_jiaoCheShiJian.setText(context.getResources().getString(R.string.processing_Dlievery_time) + " " + MathUtil.getFormatStringNoSec(item.getOiexpecttakecardate().substring(0, 12)));
         }
         // Paused state needs processstatus 4 and workingbreak 0 together. It hides all start
         // buttons, keeps only skip, and switches the title and plate colours to the grey style.
-        if (queryBNoPayCarList.getOpprocessstatus() == 4 && queryBNoPayCarList.getWorkingbreak() == 0) {//暂停
+        if (item.getOpprocessstatus() == 4 && item.getWorkingbreak() == 0) {//暂停
             holder.tv_zhongDuan.setVisibility(View.VISIBLE);
             holder.btn_kaishishigong_green.setVisibility(View.GONE);
             holder.btn_kaishishigong_grey.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class DaiShiGongZhongAdapter extends MyBaseAdapter<DaiShiGong_Bean.Data.W
             holder.tv_carType.setTextColor(context.getResources().getColor(R.color.bg_white));
             // Total hours are converted to whole seconds, and the int cast drops any fraction. For
             // example, 1.5 hours gives 5400 seconds.
-            int totalSeconds = (int) (queryBNoPayCarList.getTotalhours() * 3600.0f);
+            int totalSeconds = (int) (item.getTotalhours() * 3600.0f);
             holder.tv_timetik_hours.setText(MathUtil.getHoursOfTotalSeconds(totalSeconds) + context.getResources().getString(R.string.processing_card_h));
             holder.tv_timetik_minutes.setText(MathUtil.getMinOfTotalSeconds(totalSeconds) + context.getResources().getString(R.string.processing_card_min));
             holder.tv_timetik_seconds.setText(MathUtil.getSecOfTotalSeconds(totalSeconds) + context.getResources().getString(R.string.processing_card_s));
@@ -261,8 +261,7 @@ public class DaiShiGongZhongAdapter extends MyBaseAdapter<DaiShiGong_Bean.Data.W
             holder.tv_carType.setTextColor(context.getResources().getColor(R.color.primary_FontColor_5));
             // A startflag of 0 hides the button card, progress and pmtype rows. It shows the
             // sign-in flow row with the red waiting time instead.
-            if (queryBNoPayCarList.getStartflag() == 0) {//显示红色等待时长
-                String str = context.getResources().getString(R.string.processing_button_Overdue) + " ";
+            if (item.getStartflag() == 0) {//显示红色等待时长
                 holder.cv_btn.setVisibility(View.GONE);
                 holder.rl_progress.setVisibility(View.GONE);
                 holder.rl_penqi.setVisibility(View.GONE);
@@ -270,40 +269,40 @@ public class DaiShiGongZhongAdapter extends MyBaseAdapter<DaiShiGong_Bean.Data.W
                 holder.btn_tiaoGuo.setVisibility(View.GONE);
                 // A positive delay from the previous process takes priority. At 0 or below, the
                 // needed waiting seconds are shown instead.
-                if (queryBNoPayCarList.getPreprocessdelayseconds() > 0) {
-                    holder.tv_timetik_hours_red.setText(MathUtil.getHoursOfTotalSeconds(queryBNoPayCarList.getPreprocessdelayseconds()) + context.getResources().getString(R.string.processing_card_h));
-                    holder.tv_timetik_minutes_red.setText(MathUtil.getMinOfTotalSeconds(queryBNoPayCarList.getPreprocessdelayseconds()) + context.getResources().getString(R.string.processing_card_min));
-                    holder.tv_timetik_seconds_red.setText(MathUtil.getSecOfTotalSeconds(queryBNoPayCarList.getPreprocessdelayseconds()) + context.getResources().getString(R.string.processing_card_s));
-                    if (MathUtil.getHoursOfTotalSeconds(queryBNoPayCarList.getPreprocessdelayseconds()) > 0) {
+                if (item.getPreprocessdelayseconds() > 0) {
+                    holder.tv_timetik_hours_red.setText(MathUtil.getHoursOfTotalSeconds(item.getPreprocessdelayseconds()) + context.getResources().getString(R.string.processing_card_h));
+                    holder.tv_timetik_minutes_red.setText(MathUtil.getMinOfTotalSeconds(item.getPreprocessdelayseconds()) + context.getResources().getString(R.string.processing_card_min));
+                    holder.tv_timetik_seconds_red.setText(MathUtil.getSecOfTotalSeconds(item.getPreprocessdelayseconds()) + context.getResources().getString(R.string.processing_card_s));
+                    if (MathUtil.getHoursOfTotalSeconds(item.getPreprocessdelayseconds()) > 0) {
                         holder.tv_timetik_hours_red.setVisibility(View.VISIBLE);
                     } else {
                         holder.tv_timetik_hours_red.setVisibility(View.GONE);
                     }
-                    if (MathUtil.getMinOfTotalSeconds(queryBNoPayCarList.getPreprocessdelayseconds()) > 0) {
+                    if (MathUtil.getMinOfTotalSeconds(item.getPreprocessdelayseconds()) > 0) {
                         holder.tv_timetik_minutes_red.setVisibility(View.VISIBLE);
                     } else {
                         holder.tv_timetik_minutes_red.setVisibility(View.GONE);
                     }
-                    if (MathUtil.getSecOfTotalSeconds(queryBNoPayCarList.getPreprocessdelayseconds()) > 0) {
+                    if (MathUtil.getSecOfTotalSeconds(item.getPreprocessdelayseconds()) > 0) {
                         holder.tv_timetik_seconds_red.setVisibility(View.VISIBLE);
                     } else {
                         holder.tv_timetik_seconds_red.setVisibility(View.GONE);
                     }
                 } else {
-                    holder.tv_timetik_hours_red.setText(MathUtil.getHoursOfTotalSeconds(queryBNoPayCarList.getNeedwaitingseconds()) + context.getResources().getString(R.string.processing_card_h));
-                    holder.tv_timetik_minutes_red.setText(MathUtil.getMinOfTotalSeconds(queryBNoPayCarList.getNeedwaitingseconds()) + context.getResources().getString(R.string.processing_card_min));
-                    holder.tv_timetik_seconds_red.setText(MathUtil.getSecOfTotalSeconds(queryBNoPayCarList.getNeedwaitingseconds()) + context.getResources().getString(R.string.processing_card_s));
-                    if (MathUtil.getHoursOfTotalSeconds(queryBNoPayCarList.getNeedwaitingseconds()) > 0) {
+                    holder.tv_timetik_hours_red.setText(MathUtil.getHoursOfTotalSeconds(item.getNeedwaitingseconds()) + context.getResources().getString(R.string.processing_card_h));
+                    holder.tv_timetik_minutes_red.setText(MathUtil.getMinOfTotalSeconds(item.getNeedwaitingseconds()) + context.getResources().getString(R.string.processing_card_min));
+                    holder.tv_timetik_seconds_red.setText(MathUtil.getSecOfTotalSeconds(item.getNeedwaitingseconds()) + context.getResources().getString(R.string.processing_card_s));
+                    if (MathUtil.getHoursOfTotalSeconds(item.getNeedwaitingseconds()) > 0) {
                         holder.tv_timetik_hours_red.setVisibility(View.VISIBLE);
                     } else {
                         holder.tv_timetik_hours_red.setVisibility(View.GONE);
                     }
-                    if (MathUtil.getMinOfTotalSeconds(queryBNoPayCarList.getNeedwaitingseconds()) > 0) {
+                    if (MathUtil.getMinOfTotalSeconds(item.getNeedwaitingseconds()) > 0) {
                         holder.tv_timetik_minutes_red.setVisibility(View.VISIBLE);
                     } else {
                         holder.tv_timetik_minutes_red.setVisibility(View.GONE);
                     }
-                    if (MathUtil.getSecOfTotalSeconds(queryBNoPayCarList.getNeedwaitingseconds()) > 0) {
+                    if (MathUtil.getSecOfTotalSeconds(item.getNeedwaitingseconds()) > 0) {
                         holder.tv_timetik_seconds_red.setVisibility(View.VISIBLE);
                     } else {
                         holder.tv_timetik_seconds_red.setVisibility(View.GONE);
@@ -317,7 +316,7 @@ public class DaiShiGongZhongAdapter extends MyBaseAdapter<DaiShiGong_Bean.Data.W
                 holder.btn_tiaoGuo.setVisibility(View.VISIBLE);
                 holder.btn_tiaoGuo.setOnClickListener(myClickListener);
                 holder.btn_tiaoGuo.setTag(position);
-                int totalSeconds = (int) (queryBNoPayCarList.getTotalhours() * 3600.0f);
+                int totalSeconds = (int) (item.getTotalhours() * 3600.0f);
                 holder.tv_timetik_hours.setText(MathUtil.getHoursOfTotalSeconds(totalSeconds) + context.getResources().getString(R.string.processing_card_h));
                 holder.tv_timetik_minutes.setText(MathUtil.getMinOfTotalSeconds(totalSeconds) + context.getResources().getString(R.string.processing_card_min));
                 holder.tv_timetik_seconds.setText(MathUtil.getSecOfTotalSeconds(totalSeconds) + context.getResources().getString(R.string.processing_card_s));
@@ -340,7 +339,7 @@ public class DaiShiGongZhongAdapter extends MyBaseAdapter<DaiShiGong_Bean.Data.W
                 // Flag 1 shows the green start button and flag 2 the simultaneous button. Flag 3
                 // shows the grey start button, made non-clickable. Any other value leaves the
                 // three buttons as the recycled row had them.
-                if (queryBNoPayCarList.getStartflag() == 1) {//开始施工按钮
+                if (item.getStartflag() == 1) {//开始施工按钮
                     holder.rl_penqi.setVisibility(View.VISIBLE);
                     holder.rl_qiandaoliucheng.setVisibility(View.GONE);
                     holder.btn_kaishishigong_green.setVisibility(View.VISIBLE);
@@ -349,7 +348,7 @@ public class DaiShiGongZhongAdapter extends MyBaseAdapter<DaiShiGong_Bean.Data.W
                     holder.btn_kaishishigong_green.setOnClickListener(myClickListener);
                     holder.btn_kaishishigong_green.setTag(position);
                     holder.rl_progress.setVisibility(View.VISIBLE);
-                } else if (queryBNoPayCarList.getStartflag() == 2) {//同时施工按钮
+                } else if (item.getStartflag() == 2) {//同时施工按钮
                     holder.rl_qiandaoliucheng.setVisibility(View.GONE);
                     holder.rl_penqi.setVisibility(View.VISIBLE);
                     holder.rl_progress.setVisibility(View.VISIBLE);
@@ -358,7 +357,7 @@ public class DaiShiGongZhongAdapter extends MyBaseAdapter<DaiShiGong_Bean.Data.W
                     holder.btn_tongshishigong.setVisibility(View.VISIBLE);
                     holder.btn_tongshishigong.setOnClickListener(myClickListener);
                     holder.btn_tongshishigong.setTag(position);
-                } else if (queryBNoPayCarList.getStartflag() == 3) {//不可点击的灰色按钮
+                } else if (item.getStartflag() == 3) {//不可点击的灰色按钮
                     holder.rl_qiandaoliucheng.setVisibility(View.GONE);
                     holder.rl_progress.setVisibility(View.VISIBLE);
                     holder.rl_penqi.setVisibility(View.VISIBLE);
@@ -374,7 +373,7 @@ public class DaiShiGongZhongAdapter extends MyBaseAdapter<DaiShiGong_Bean.Data.W
         // disables the green start, simultaneous and skip buttons. Any other value restores their
         // colours and clickability. Both branches are needed because rows are recycled. The grey
         // start button's background is not touched here.
-        if (queryBNoPayCarList.getShangBanStatus() == 1) {
+        if (item.getShangBanStatus() == 1) {
             holder.btn_kaishishigong_green.setBackgroundResource(R.drawable.corners_small_gray);
             holder.btn_kaishishigong_green.setClickable(false);
             holder.btn_tongshishigong.setBackgroundResource(R.drawable.corners_small_gray);

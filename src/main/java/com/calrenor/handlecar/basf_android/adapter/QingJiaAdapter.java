@@ -50,47 +50,47 @@ public class QingJiaAdapter extends MyBaseAdapter<QingJiaList_Bean.Data> {
             holder = (ViewHolder) convertView.getTag();
         }
         // The cast requires getItem to return a QingJiaList_Bean.Data for every position.
-        QingJiaList_Bean.Data mData = (QingJiaList_Bean.Data) getItem(position);
+        QingJiaList_Bean.Data item = (QingJiaList_Bean.Data) getItem(position);
         // 年月日
-        String sourseDate = "yyyy-MM-dd HH:mm:ss";
+        String sourceDate = "yyyy-MM-dd HH:mm:ss";
         // The submit time is parsed with the fixed pattern that includes seconds, then shown in
         // the format taken from resources. New SimpleDateFormat instances per call keep these
         // non-thread-safe formatters confined to one getView call.
-        SimpleDateFormat sdf = new SimpleDateFormat(sourseDate);
+        SimpleDateFormat sdf = new SimpleDateFormat(sourceDate);
         SimpleDateFormat mSdf2 = new SimpleDateFormat(context.getString(R.string.calendar_format_sec));
         // A parse failure is printed and clears the time, and the rest of the row is still bound.
         try {
-            Date date = sdf.parse(MathUtil.getFormatString(mData.getFadate()));
+            Date date = sdf.parse(MathUtil.getFormatString(item.getFadate()));
             holder.tv_qingjia_tima.setText(mSdf2.format(date));
         } catch (Exception e) {
             holder.tv_qingjia_tima.setText("");
             e.printStackTrace();
         }
-        holder.tv_shenhe_zhuangtai.setText(mData.getFastatusname());
+        holder.tv_shenhe_zhuangtai.setText(item.getFastatusname());
         // Both ends of the range are parsed without seconds, so each value must match yyyy-MM-dd
         // HH:mm. If either end fails, the range text is cleared.
-        sourseDate = "yyyy-MM-dd HH:mm";
-        SimpleDateFormat mSdf = new SimpleDateFormat(sourseDate);
+        sourceDate = "yyyy-MM-dd HH:mm";
+        SimpleDateFormat mSdf = new SimpleDateFormat(sourceDate);
         // sdf is reassigned here to the output format used for both ends of the range.
         sdf = new SimpleDateFormat(context.getString(R.string.calendar_format));
         try {
-            Date date1 = mSdf.parse(MathUtil.getFormatStringNoSec(mData.getMinfaddate()));
-            Date date2 = mSdf.parse(MathUtil.getFormatStringNoSec(mData.getMaxfaddate()));
-            holder.tv_qingjia_riqi.setText(sdf.format(date1) + " ~ " + sdf.format(date2));
+            Date startDate = mSdf.parse(MathUtil.getFormatStringNoSec(item.getMinfaddate()));
+            Date endDate = mSdf.parse(MathUtil.getFormatStringNoSec(item.getMaxfaddate()));
+            holder.tv_qingjia_riqi.setText(sdf.format(startDate) + " ~ " + sdf.format(endDate));
         } catch (Exception e) {
             holder.tv_qingjia_riqi.setText("");
             Log.i("DateDate", "e:" + e.getMessage());
             e.printStackTrace();
         }
-        holder.tv_qingjia_shiyou.setText(mData.getFareason());
-        holder.tv_qingjia_days.setText(mData.getFunday());
+        holder.tv_qingjia_shiyou.setText(item.getFareason());
+        holder.tv_qingjia_days.setText(item.getFunday());
 
 
         // Status colour: 9 green, 1 red, anything else blue
-        if (mData.getFastatus() == 9) {
+        if (item.getFastatus() == 9) {
             holder.tv_shenhe_zhuangtai.setTextColor(context.getResources().getColor(R.color.primary_Green));
             holder.ll_left_color.setBackgroundResource(R.drawable.corners_green);
-        } else if (mData.getFastatus() == 1) {
+        } else if (item.getFastatus() == 1) {
             holder.tv_shenhe_zhuangtai.setTextColor(context.getResources().getColor(R.color.primary_Red));
             holder.ll_left_color.setBackgroundResource(R.drawable.corners_red);
         } else {

@@ -52,13 +52,13 @@ public class RecylerAdapter extends RecyclerView.Adapter{
     }
 
     class Holder extends RecyclerView.ViewHolder{
-        TextView mIVread;
+        TextView mTvRead;
         TextView mTVContent;
         TextView mTVTime;
 
         Holder( View view) {
             super(view);
-            mIVread = (TextView) view.findViewById(R.id.iv_unread);
+            mTvRead = (TextView) view.findViewById(R.id.iv_unread);
             mTVContent =(TextView) view.findViewById(R.id.tv_content);
             mTVTime =(TextView) view.findViewById(R.id.tv_time);
             // The listener is attached once per holder. It reads the position and mListener at
@@ -77,11 +77,11 @@ public class RecylerAdapter extends RecyclerView.Adapter{
         public void setView(Xin_Xi_Zhong_Xin_Bean bean) {
             // Only readflag 1 counts as read (green); any other value shows as unread (red).
             if (bean.getReadflag()==1){
-                mIVread.setText(R.string.Read);
-                mIVread.setBackgroundResource(R.drawable.corners_green);
+                mTvRead.setText(R.string.Read);
+                mTvRead.setBackgroundResource(R.drawable.corners_green);
             }else {
-                mIVread.setText(R.string.Unread);
-                mIVread.setBackgroundResource(R.drawable.corners_red);
+                mTvRead.setText(R.string.Unread);
+                mTvRead.setBackgroundResource(R.drawable.corners_red);
             }
             mTVTime.setText(bean.getPushdtm());
             mTVContent.setText(bean.getContent());

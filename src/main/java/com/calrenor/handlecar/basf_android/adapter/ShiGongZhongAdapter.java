@@ -347,21 +347,21 @@ public class ShiGongZhongAdapter extends MyBaseAdapter<ShiGongZhong_Bean.Data.Wo
      */
     private void adapterPad(ViewHolder holder) {
         if (AppUtil.isPad(context)) {
-            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) holder.rl_title_color.getLayoutParams();
-            layoutParams1.height = ScreenUtil.dip2px(60);
-            holder.rl_title_color.setLayoutParams(layoutParams1);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.rl_title_color.getLayoutParams();
+            layoutParams.height = ScreenUtil.dip2px(60);
+            holder.rl_title_color.setLayoutParams(layoutParams);
 
-            LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) holder.mLineTwoContainer.getLayoutParams();
-            layoutParams2.height = ScreenUtil.dip2px(45);
-            holder.mLineTwoContainer.setLayoutParams(layoutParams2);
+            LinearLayout.LayoutParams layoutParamsTwo = (LinearLayout.LayoutParams) holder.mLineTwoContainer.getLayoutParams();
+            layoutParamsTwo.height = ScreenUtil.dip2px(45);
+            holder.mLineTwoContainer.setLayoutParams(layoutParamsTwo);
 
-            LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) holder.mLineThreeContainer.getLayoutParams();
-            layoutParams3.height = ScreenUtil.dip2px(45);
-            holder.mLineThreeContainer.setLayoutParams(layoutParams3);
+            LinearLayout.LayoutParams layoutParamsThree = (LinearLayout.LayoutParams) holder.mLineThreeContainer.getLayoutParams();
+            layoutParamsThree.height = ScreenUtil.dip2px(45);
+            holder.mLineThreeContainer.setLayoutParams(layoutParamsThree);
 
-            LinearLayout.LayoutParams layoutParams4 = (LinearLayout.LayoutParams) holder.mLineFourContainer.getLayoutParams();
-            layoutParams4.bottomMargin = ScreenUtil.dip2px(25);
-            holder.mLineFourContainer.setLayoutParams(layoutParams4);
+            LinearLayout.LayoutParams layoutParamsFour = (LinearLayout.LayoutParams) holder.mLineFourContainer.getLayoutParams();
+            layoutParamsFour.bottomMargin = ScreenUtil.dip2px(25);
+            holder.mLineFourContainer.setLayoutParams(layoutParamsFour);
         }
     }
 

@@ -42,18 +42,18 @@ public class MyReceiver2 extends BroadcastReceiver {
                 // FLAG_ACTIVITY_NEW_TASK is needed because a receiver's context is not an
                 // Activity. CLEAR_TOP reuses an existing instance of the screen rather than
                 // stacking a new one.
-                Intent intent1= new Intent(context, ShiGongXiangQingActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Intent detailIntent= new Intent(context, ShiGongXiangQingActivity.class);
+                detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // An EXTRA of {"opid":"123"} gives 123. If EXTRA has no opid, the debug text that
                 // comes back fails parseInt, and no screen opens.
-                intent1.putExtra("opid", Integer.parseInt(printBundleNew(bundle)));
-                intent1.putExtra("shigong_type",1);
+                detailIntent.putExtra("opid", Integer.parseInt(getOpidOrExtras(bundle)));
+                detailIntent.putExtra("shigong_type",1);
 
-                intent1.putExtra("fromnotificationflag",1);//从通知栏点击进入的
+                detailIntent.putExtra("fromnotificationflag",1);//从通知栏点击进入的
 
-                intent1.putExtra("push",1);//区分是否是从点击通知进入
+                detailIntent.putExtra("push",1);//区分是否是从点击通知进入
 
-                context.startActivity(intent1);
+                context.startActivity(detailIntent);
 
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
             } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
@@ -106,7 +106,7 @@ public class MyReceiver2 extends BroadcastReceiver {
 
 
     // 从推送附加数据中取出 opid，取不到时返回拼接的 extra 信息
-    private static String printBundleNew(Bundle bundle) {
+    private static String getOpidOrExtras(Bundle bundle) {
         StringBuilder sb = new StringBuilder();
         for (String key : bundle.keySet()) {
             if (key.equals("cn.jpush.android.NOTIFICATION_ID")) {

@@ -57,7 +57,7 @@ public abstract class Fragment_WebView extends Fragment {
     private ValueCallback<Uri> uploadMessage;
     private ValueCallback<Uri[]> uploadMessageAboveL;
     private ArrayList<File> fileArr = new ArrayList<>();
-    private String WebUrl;
+    private String webUrl;
 
     @Nullable
     @Override
@@ -108,7 +108,7 @@ public abstract class Fragment_WebView extends Fragment {
         }
         if(!TextUtils.isEmpty(getWebUrl())){
             //加载子类提供的WebUrl
-            WebUrl = getWebUrl();
+            webUrl = getWebUrl();
             Log.i("WebViewLog","url:"+getWebUrl());
             webView.loadUrl(getWebUrl());
         }
@@ -130,7 +130,7 @@ public abstract class Fragment_WebView extends Fragment {
     }
 
     public void setWebUrl(String url){
-        WebUrl = url;
+        webUrl = url;
     }
 
     /**

@@ -79,7 +79,7 @@ public class Fragment_daishigong extends Fragment {
     private Runnable runnable;
     private RadioButton rb_daishigong;
     private RadioButton rb_shigongzhong;
-    private boolean isCreatView;
+    private boolean isViewCreated;
     private boolean isVisible = false;
     private int currentPage = 0;
     private Toast toast;
@@ -90,7 +90,7 @@ public class Fragment_daishigong extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_daishigong, container, false);
-        isCreatView = true;
+        isViewCreated = true;
         initView();
         setListener();
         return view;
@@ -182,7 +182,7 @@ public class Fragment_daishigong extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         isVisible = isVisibleToUser;
         // The pager adapter may call this before onCreateView, when the views are still null.
-        if (isVisible && isCreatView) {
+        if (isVisible && isViewCreated) {
             Log.d("HENG_SHU_PIN", "setUserVisibleHint: ===来到待施工");
             sec_handler.removeCallbacks(sec_runnable);
             if (handler != null) {

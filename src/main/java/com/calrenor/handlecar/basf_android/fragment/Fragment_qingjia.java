@@ -145,9 +145,9 @@ public class Fragment_qingjia extends Fragment {
         ll_foot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(getActivity(), QingJia_Activity.class);
-                intent1.putExtra("frag", 0);
-                startActivity(intent1);
+                Intent intent = new Intent(getActivity(), QingJia_Activity.class);
+                intent.putExtra("frag", 0);
+                startActivity(intent);
             }
         });
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

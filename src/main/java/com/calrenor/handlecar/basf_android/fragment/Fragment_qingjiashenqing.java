@@ -141,13 +141,13 @@ public class Fragment_qingjiashenqing extends Fragment {
 
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
-        int moth = calendar.get(Calendar.MONTH);
+        int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
-        startDate.set(year - 30, moth, day);
+        startDate.set(year - 30, month, day);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(year + 30, moth, day);
+        endDate.set(year + 30, month, day);
         //时间选择器
         tpv_from = new TimePickerView.Builder(getActivity(), StartMin, EndMin, StartHour, EndHour,
                 new TimePickerView.OnTimeSelectListener() {

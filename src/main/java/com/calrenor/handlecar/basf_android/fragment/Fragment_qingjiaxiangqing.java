@@ -233,10 +233,10 @@ public class Fragment_qingjiaxiangqing extends Fragment {
                 qingJiaXiangQing_bean = gson.fromJson(response, QingJiaXiangQing_Bean.class);
                 // The server times are parsed with fixed patterns, then shown in the localized
                 // formats from the string resources.
-                SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                SimpleDateFormat format2 = new SimpleDateFormat(getActivity().getResources().getString(R.string.calendar_format_sec));
-                SimpleDateFormat format3 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                SimpleDateFormat format4 = new SimpleDateFormat(getActivity().getResources().getString(R.string.calendar_format));
+                SimpleDateFormat serverTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                SimpleDateFormat displayTimeFormat = new SimpleDateFormat(getActivity().getResources().getString(R.string.calendar_format_sec));
+                SimpleDateFormat serverMinuteFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                SimpleDateFormat displayDateFormat = new SimpleDateFormat(getActivity().getResources().getString(R.string.calendar_format));
                 if (qingJiaXiangQing_bean.getStatus() == 1) {
                     tv_loadFail.setVisibility(View.GONE);
                     //0为申请中，显示‘撤销申请’按钮；1为申请被某某驳回，无‘撤销申请’按钮；9为申请被批准，无‘撤销申请’按钮
@@ -276,8 +276,8 @@ public class Fragment_qingjiaxiangqing extends Fragment {
                     try {
                         // The value from MathUtil.getFormatString must match yyyy-MM-dd HH:mm:ss.
                         // A parse failure is only logged, and the field keeps its layout text.
-                        Date date1 = format1.parse(MathUtil.getFormatString(qingJiaXiangQing_bean.getData().getFadate()));//申请时间
-                        tv_xiangqing_shenqingshijian.setText(format2.format(date1));
+                        Date applyDate = serverTimeFormat.parse(MathUtil.getFormatString(qingJiaXiangQing_bean.getData().getFadate()));//申请时间
+                        tv_xiangqing_shenqingshijian.setText(displayTimeFormat.format(applyDate));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -285,8 +285,8 @@ public class Fragment_qingjiaxiangqing extends Fragment {
                     // for a null or empty value.
                     if (qingJiaXiangQing_bean.getData().getFaauditdate() != null && !qingJiaXiangQing_bean.getData().getFaauditdate().isEmpty()) {
                         try {
-                            Date date1 = format1.parse(MathUtil.getFormatString(qingJiaXiangQing_bean.getData().getFaauditdate()));
-                            tv_xiangqing_tongguoshijian.setText(format2.format(date1));
+                            Date auditDate = serverTimeFormat.parse(MathUtil.getFormatString(qingJiaXiangQing_bean.getData().getFaauditdate()));
+                            tv_xiangqing_tongguoshijian.setText(displayTimeFormat.format(auditDate));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -294,9 +294,9 @@ public class Fragment_qingjiaxiangqing extends Fragment {
                     try {
                         // Both ends use a minute-precision pattern. If either fails to parse, the
                         // whole range line stays unset.
-                        Date minfaddate = format3.parse(MathUtil.getFormatStringNoSec(qingJiaXiangQing_bean.getData().getMinfaddate()));
-                        Date maxfaddate = format3.parse(MathUtil.getFormatStringNoSec(qingJiaXiangQing_bean.getData().getMaxfaddate()));
-                        tv_qingjiariqixiangqing.setText(format4.format(minfaddate) + " ~ " + format4.format(maxfaddate));
+                        Date minfaddate = serverMinuteFormat.parse(MathUtil.getFormatStringNoSec(qingJiaXiangQing_bean.getData().getMinfaddate()));
+                        Date maxfaddate = serverMinuteFormat.parse(MathUtil.getFormatStringNoSec(qingJiaXiangQing_bean.getData().getMaxfaddate()));
+                        tv_qingjiariqixiangqing.setText(displayDateFormat.format(minfaddate) + " ~ " + displayDateFormat.format(maxfaddate));
 
                     } catch (Exception e) {
                         e.printStackTrace();

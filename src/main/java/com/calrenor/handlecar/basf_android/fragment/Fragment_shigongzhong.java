@@ -80,7 +80,7 @@ public class Fragment_shigongzhong extends Fragment {
     private RadioButton rb_daishigong;
     private RadioButton rb_shigongzhong;
     private Runnable runnable;
-    private boolean isCreatView;
+    private boolean isViewCreated;
     private  int currentPage=0;
     private  int totalpages=0;
     private Toast toast;
@@ -204,7 +204,7 @@ public class Fragment_shigongzhong extends Fragment {
         view = inflater.inflate(R.layout.fragment_shigongzhong, container, false);
         Log.d("HENG_SHU_PIN","onCreateView: ===施工中");
         myapp = (Myapp) getActivity().getApplication();
-        isCreatView = true;
+        isViewCreated = true;
         initView();
         setListener();
         return view;
@@ -218,8 +218,8 @@ public class Fragment_shigongzhong extends Fragment {
         isVisible = isVisibleToUser;
 
         // This can fire before onCreateView, when sp, the views and sec_handler are still null, so
-        // the timers and refresh only start once isCreatView is set.
-        if (isVisible && isCreatView) {
+        // the timers and refresh only start once isViewCreated is set.
+        if (isVisible && isViewCreated) {
             Log.d("HENG_SHU_PIN","setUserVisibleHint: ===来到施工中");
             // The second loop reposts itself, so it is removed first. Posting it again without
             // that would leave two chains running, and the countdown would drop two seconds per
@@ -270,14 +270,14 @@ public class Fragment_shigongzhong extends Fragment {
                     showFinishProcessDialog(opid, teamid, pmname);
                     break;
                 case R.id.btn_zanting:
-                    Request_Handlework_Bean.Data paurseProcessRequest = new Request_Handlework_Bean.Data();
-                    paurseProcessRequest.setOperateflag(1);
-                    paurseProcessRequest.setOpid(opid);
-                    paurseProcessRequest.setTeamid(teamid);
+                    Request_Handlework_Bean.Data pauseProcessRequest = new Request_Handlework_Bean.Data();
+                    pauseProcessRequest.setOperateflag(1);
+                    pauseProcessRequest.setOpid(opid);
+                    pauseProcessRequest.setTeamid(teamid);
                     // The reason starts empty and is replaced by the dialog's edit text only when
                     // the user confirms.
-                    paurseProcessRequest.setPausereason("");
-                    showPauseProcessDialog(paurseProcessRequest);
+                    pauseProcessRequest.setPausereason("");
+                    showPauseProcessDialog(pauseProcessRequest);
                     break;
 
             }
@@ -452,7 +452,7 @@ public class Fragment_shigongzhong extends Fragment {
         });
     }
 
-    private void showPauseProcessDialog(final  Request_Handlework_Bean.Data  paurseProcessRequest) {
+    private void showPauseProcessDialog(final  Request_Handlework_Bean.Data  pauseProcessRequest) {
         final EditCustomContentHolder contentHolder = new EditCustomContentHolder(MyActyManager.getInstance().getCurrentActivity(), R.drawable.pause_process);
         StyledDialog.buildIosAlert("", "dialog", new MyDialogListener() {
             @Override
@@ -462,8 +462,8 @@ public class Fragment_shigongzhong extends Fragment {
 
             @Override
             public void onSecond() {
-                paurseProcessRequest.setPausereason(contentHolder.getEditText());
-                changeProcessHttp(paurseProcessRequest);
+                pauseProcessRequest.setPausereason(contentHolder.getEditText());
+                changeProcessHttp(pauseProcessRequest);
             }
 
             @Override
@@ -614,7 +614,7 @@ public class Fragment_shigongzhong extends Fragment {
 
             for (int i = 0; i < shigongData.getWorkinglist().size(); i++) {
 
-                shigongData.getWorkinglist().get(i).setShangBanStatus((shagnbanStatu));
+                shigongData.getWorkinglist().get(i).setShangBanStatus(shagnbanStatu);
             }
         }
 

@@ -68,7 +68,7 @@ public class LoginActivity extends Activity {
     private RelativeLayout mRlPWd;
     private TextView tv_tel;
     private TextView tv_passWord;
-    private TextView tv_unigueID;
+    private TextView tv_uniqueID;
     private EditText et_tel;
     private EditText et_passWord;
     private EditText et_uniqueID;
@@ -115,7 +115,7 @@ public class LoginActivity extends Activity {
         setContentView(R.layout.activity_login);
         verifyStoragePermissions(this);
         initView();
-        upDate();
+        checkUpdate();
         setListener();
         adapterPad();
     }
@@ -187,7 +187,7 @@ public class LoginActivity extends Activity {
         }
     }
 
-    private void upDate() {
+    private void checkUpdate() {
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
             versionName = info.versionName;
@@ -272,12 +272,12 @@ public class LoginActivity extends Activity {
     private void initView() {
         sp = getSharedPreferences("sp", MODE_PRIVATE);
         tv_language = (TextView) findViewById(R.id.tv_language);
-        languge();
+        initLanguage();
         edit = sp.edit();
         ll_remember = (LinearLayout) findViewById(R.id.ll_remember);
         tv_login_check = (TextView) findViewById(R.id.tv_login_check);
         iv_login_check = (ImageView) findViewById(R.id.iv_login_check);
-        tv_unigueID = (TextView) findViewById(R.id.tv_log_uniqueID);
+        tv_uniqueID = (TextView) findViewById(R.id.tv_log_uniqueID);
         tv_tel = (TextView) findViewById(R.id.tv_log_tel);
         tv_passWord = (TextView) findViewById(R.id.tv_log_passWord);
         et_uniqueID = (EditText) findViewById(R.id.et_log_uniqueID);
@@ -347,9 +347,9 @@ public class LoginActivity extends Activity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    tv_unigueID.setTextColor(getResources().getColor(R.color.primary_FontColor_1));
+                    tv_uniqueID.setTextColor(getResources().getColor(R.color.primary_FontColor_1));
                 } else {
-                    tv_unigueID.setTextColor(getResources().getColor(R.color.primary_FontColor_4));
+                    tv_uniqueID.setTextColor(getResources().getColor(R.color.primary_FontColor_4));
                 }
             }
         });
@@ -630,16 +630,16 @@ public class LoginActivity extends Activity {
 
     }
 
-    private void languge(){
+    private void initLanguage(){
         this.localeThai= new Locale("th", "TH");
         //获得res资源对象
         // The same codes as switchLanguage: 1 Chinese, 2 English, 3 traditional Chinese.
-        String language1 = getResources().getConfiguration().locale.getLanguage();
+        String language = getResources().getConfiguration().locale.getLanguage();
         String country = getResources().getConfiguration().locale.getCountry();
-        if(language1.endsWith("zh")&&!country.equalsIgnoreCase("tw")){
+        if(language.endsWith("zh")&&!country.equalsIgnoreCase("tw")){
             Constant.LANGUAGE = 1;
             Log.d("TAG","初始化语言环境o==中文");
-        }else if(language1.endsWith("en")){
+        }else if(language.endsWith("en")){
             Constant.LANGUAGE = 2;
             Log.d("TAG","初始化语言环境==英文");
         }else if(country.equalsIgnoreCase("tw")){
@@ -656,22 +656,22 @@ public class LoginActivity extends Activity {
         mRlPhone = (RelativeLayout)findViewById(R.id.rl_phone);
         mRlPWd = (RelativeLayout)findViewById(R.id.rl_pwd);
         if(AppUtil.isPad(this)){
-            LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) mRlNumber.getLayoutParams();
-            lp1.height = ScreenUtil.dip2px(70);
-            mRlNumber.setLayoutParams(lp1);
+            LinearLayout.LayoutParams layoutParamsNumber = (LinearLayout.LayoutParams) mRlNumber.getLayoutParams();
+            layoutParamsNumber.height = ScreenUtil.dip2px(70);
+            mRlNumber.setLayoutParams(layoutParamsNumber);
 
-            LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) mRlPhone.getLayoutParams();
-            lp2.height = ScreenUtil.dip2px(70);
-            mRlPhone.setLayoutParams(lp2);
+            LinearLayout.LayoutParams layoutParamsPhone = (LinearLayout.LayoutParams) mRlPhone.getLayoutParams();
+            layoutParamsPhone.height = ScreenUtil.dip2px(70);
+            mRlPhone.setLayoutParams(layoutParamsPhone);
 
-            LinearLayout.LayoutParams lp3 = (LinearLayout.LayoutParams) mRlPWd.getLayoutParams();
-            lp3.height = ScreenUtil.dip2px(70);
-            mRlPWd.setLayoutParams(lp3);
+            LinearLayout.LayoutParams layoutParamsPassWord = (LinearLayout.LayoutParams) mRlPWd.getLayoutParams();
+            layoutParamsPassWord.height = ScreenUtil.dip2px(70);
+            mRlPWd.setLayoutParams(layoutParamsPassWord);
 
 
-            RelativeLayout.LayoutParams lp4 = (RelativeLayout.LayoutParams)btn_login.getLayoutParams();
-            lp4.height = ScreenUtil.dip2px(100);
-            btn_login.setLayoutParams(lp4);
+            RelativeLayout.LayoutParams layoutParamsLogin = (RelativeLayout.LayoutParams)btn_login.getLayoutParams();
+            layoutParamsLogin.height = ScreenUtil.dip2px(100);
+            btn_login.setLayoutParams(layoutParamsLogin);
         }
 
     }

@@ -90,16 +90,16 @@ public class MainActivity extends FragmentActivity
   private List<ShiGongZhong_Bean.Data.Workinglist> datalist_last_time;
   private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
   private TabEntity normal_tab_Board;
-  private TabEntity normal_tab_Dispatch;
-  private TabEntity normal_tab_QingJia;
-  private TabEntity normal_tab_BaoBiao;
+  private TabEntity normal_tab_Order;
   private TabEntity normal_tab_ShouYe;
+  private TabEntity normal_tab_BaoBiao;
+  private TabEntity normal_tab_Dispatch;
 
   private TabEntity notice_tab_Board;
-  private TabEntity notice_tab_Dispatch;
-  private TabEntity notice_tab_QingJia;
-  private TabEntity notice_tab_BaoBiao;
+  private TabEntity notice_tab_Order;
   private TabEntity notice_tab_ShouYe;
+  private TabEntity notice_tab_BaoBiao;
+  private TabEntity notice_tab_Dispatch;
 
   private TextView tv_zhuxiao;
   private Button btn_shangban;
@@ -112,7 +112,7 @@ public class MainActivity extends FragmentActivity
   Fragment_baobiao fragment_baobiao;
   Fragment_WebView fragment_board; //WebView的看板
   Fragment_WebView fragment_dispatch; //WebView的派车
-  Fragment_WebView fragment_order; //WebView的请假
+  Fragment_WebView fragment_order; //WebView的工单
   Fragment_shouye fragment_shouye; //首页
   private SharedPreferences sp;
   private SharedPreferences.Editor edit;
@@ -429,21 +429,21 @@ public class MainActivity extends FragmentActivity
     // Entry i takes title and icons from index i. onTabSelect uses the same position for
     // mFragments and mTitles, so the order of all these lists must stay in step.
     normal_tab_Board = new TabEntity(mTitles[0], mIconSelectIds[0], mIconUnselectIds[0]);
-    normal_tab_Dispatch = new TabEntity(mTitles[1], mIconSelectIds[1], mIconUnselectIds[1]);
-    normal_tab_ShouYe = new TabEntity(mTitles[2], mIconSelectIds[2], mIconUnselectIds[2]);
-    normal_tab_QingJia = new TabEntity(mTitles[3], mIconSelectIds[3], mIconUnselectIds[3]);
+    normal_tab_Order = new TabEntity(mTitles[1], mIconSelectIds[1], mIconUnselectIds[1]);
+    normal_tab_Dispatch = new TabEntity(mTitles[2], mIconSelectIds[2], mIconUnselectIds[2]);
+    normal_tab_ShouYe = new TabEntity(mTitles[3], mIconSelectIds[3], mIconUnselectIds[3]);
     normal_tab_BaoBiao = new TabEntity(mTitles[4], mIconSelectIds[4], mIconUnselectIds[4]);
 
     notice_tab_Board = new TabEntity(mTitles[0], mIconSelectIds[0], mIconNoticeIds[0]);
-    notice_tab_Dispatch = new TabEntity(mTitles[1], mIconSelectIds[1], mIconNoticeIds[1]);
-    notice_tab_ShouYe = new TabEntity(mTitles[2], mIconSelectIds[2], mIconNoticeIds[2]);
-    notice_tab_QingJia = new TabEntity(mTitles[3], mIconSelectIds[3], mIconNoticeIds[3]);
+    notice_tab_Order = new TabEntity(mTitles[1], mIconSelectIds[1], mIconNoticeIds[1]);
+    notice_tab_Dispatch = new TabEntity(mTitles[2], mIconSelectIds[2], mIconNoticeIds[2]);
+    notice_tab_ShouYe = new TabEntity(mTitles[3], mIconSelectIds[3], mIconNoticeIds[3]);
     notice_tab_BaoBiao = new TabEntity(mTitles[4], mIconSelectIds[4], mIconNoticeIds[4]);
 
     mTabEntities.add(0, normal_tab_Board);
-    mTabEntities.add(1, normal_tab_Dispatch);
-    mTabEntities.add(2, normal_tab_ShouYe);
-    mTabEntities.add(3, normal_tab_QingJia);
+    mTabEntities.add(1, normal_tab_Order);
+    mTabEntities.add(2, normal_tab_Dispatch);
+    mTabEntities.add(3, normal_tab_ShouYe);
     mTabEntities.add(4, normal_tab_BaoBiao);
 
     tv_zhuxiao = findViewById(R.id.tv_zhuxiao);
@@ -529,11 +529,11 @@ public class MainActivity extends FragmentActivity
         if (position == 0) {
           mTabEntities.set(0, normal_tab_Board);
         } else if (position == 1) {
-          mTabEntities.set(1, normal_tab_Dispatch);
+          mTabEntities.set(1, normal_tab_Order);
         } else if (position == 2) {
-          mTabEntities.set(2, normal_tab_ShouYe);
+          mTabEntities.set(2, normal_tab_Dispatch);
         } else if (position == 3) {
-          mTabEntities.set(3, normal_tab_QingJia);
+          mTabEntities.set(3, normal_tab_ShouYe);
         } else if (position == 4) {
           mTabEntities.set(4, normal_tab_BaoBiao);
         }
@@ -571,7 +571,7 @@ public class MainActivity extends FragmentActivity
             // Home's notify entry (built from index 3) is put only on tab 3, and only while the
             // fragment at index 3 is not the one showing. Selecting that tab puts the normal entry back.
             if (mFragments.get(3) != currentFrag) {
-              mTabEntities.set(3, notice_tab_QingJia);
+              mTabEntities.set(3, notice_tab_ShouYe);
               mTabLayout_2.setTabData(mTabEntities);
             }
           }
@@ -598,7 +598,7 @@ public class MainActivity extends FragmentActivity
               List<ShiGongZhong_Bean.Data.Workinglist> datalist = shiGongZhong_bean.getDatalist();
               Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
               // One ringtone is created per response and played once for each new overdue order.
-              final Ringtone rt = RingtoneManager.getRingtone(getApplicationContext(), uri);
+              final Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), uri);
               if (datalist != null) {
                 //判断是否应该弹出刚开始进入或者新增时
                 for (int i = 0; i < datalist.size(); i++) {
@@ -616,7 +616,7 @@ public class MainActivity extends FragmentActivity
                     String s = getResources().getString(R.string.processing_dms);
                     notice.getTv_dialog_DMS().setText(s + datalist.get(i).getDmsno());
                     showNoticeDialog(datalist.get(i).getOpid());
-                    rt.play();
+                    ringtone.play();
                   } else {
                     boolean isNewUnit = true;
                     //上次列表中没有的工单才弹出
@@ -631,7 +631,7 @@ public class MainActivity extends FragmentActivity
                       String s = getResources().getString(R.string.processing_dms);
                       notice.getTv_dialog_DMS().setText(s + datalist.get(i).getDmsno());
                       showNoticeDialog(datalist.get(i).getOpid());
-                      rt.play();
+                      ringtone.play();
                     }
                   }
                 }

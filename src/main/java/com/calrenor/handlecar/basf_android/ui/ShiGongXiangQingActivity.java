@@ -352,9 +352,9 @@ public class ShiGongXiangQingActivity extends FragmentActivity {
 
                     @Override
                     public void onResponse(String response, int i) {
-                        Base_Bean bean1 = new Gson().fromJson(response, Base_Bean.class);
+                        Base_Bean logoffBean = new Gson().fromJson(response, Base_Bean.class);
                         Intent loginIntent = new Intent(Myapp.CONTEXT, LoginActivity.class);
-                        if (bean1.getStatus() == 1) {
+                        if (logoffBean.getStatus() == 1) {
                             // NEW_TASK with CLEAR_TASK wipes the existing task, so Back cannot
                             // return to this page. The login screen opens only on status 1; any
                             // other outcome leaves the page as it is.
@@ -1074,8 +1074,8 @@ public class ShiGongXiangQingActivity extends FragmentActivity {
                         // file under request code 1002. The name has second precision with a
                         // 12-hour hour field.
                         String path = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator;
-                        String IMG = "IMG_" + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
-                        filePath = path + IMG;
+                        String fileName = "IMG_" + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+                        filePath = path + fileName;
 
                         Intent intent_photo = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // From API 24, a file Uri passed to another app throws
@@ -1226,11 +1226,11 @@ public class ShiGongXiangQingActivity extends FragmentActivity {
      */
     private void setGongDanListener() {
 
-        // finishWork is shared by the handlers below. startShiGong later sets teamid on this same
+        // startRequest is shared by the handlers below. startShiGong later sets teamid on this same
         // object.
-        final Request_Handlework_Bean.Data finishWork = new Request_Handlework_Bean.Data();
+        final Request_Handlework_Bean.Data startRequest = new Request_Handlework_Bean.Data();
 
-        finishWork.setOpid(opid);
+        startRequest.setOpid(opid);
 
         leftseconds = data.getLeftseconds();
         opprocessstatus = data.getOpprocessstatus();
@@ -1261,12 +1261,12 @@ public class ShiGongXiangQingActivity extends FragmentActivity {
                         public void onClick(View v) {
                             // A new request is built on each click with operateflag 1 (pause). The
                             // empty reason is replaced by the dialog text on confirm.
-                            Request_Handlework_Bean.Data paurseProcessRequest = new Request_Handlework_Bean.Data();
-                            paurseProcessRequest.setOperateflag(1);
-                            paurseProcessRequest.setOpid(opid);
-                            paurseProcessRequest.setPausereason("");
+                            Request_Handlework_Bean.Data pauseProcessRequest = new Request_Handlework_Bean.Data();
+                            pauseProcessRequest.setOperateflag(1);
+                            pauseProcessRequest.setOpid(opid);
+                            pauseProcessRequest.setPausereason("");
 
-                            showPauseProcessDialog(paurseProcessRequest);
+                            showPauseProcessDialog(pauseProcessRequest);
                         }
 
                     });
@@ -1294,8 +1294,8 @@ public class ShiGongXiangQingActivity extends FragmentActivity {
                         tv_tongshishigong.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                finishWork.setOperateflag(0);// 0 开始
-                                HttpUtil.setHandleWork(token, finishWork, new StringCallback() {
+                                startRequest.setOperateflag(0);// 0 开始
+                                HttpUtil.setHandleWork(token, startRequest, new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e, int i) {
 
@@ -1326,9 +1326,9 @@ public class ShiGongXiangQingActivity extends FragmentActivity {
                         public void onClick(View v) {
                             //开始施工 调用开始施工接口
 
-                            finishWork.setOperateflag(0);// 0 开始 1 暂停 2 恢复 3 完成
+                            startRequest.setOperateflag(0);// 0 开始 1 暂停 2 恢复 3 完成
                             //调用接口
-                            startShiGong(token, finishWork, data.getPmname());
+                            startShiGong(token, startRequest, data.getPmname());
 
                         }
                     });
@@ -1520,7 +1520,7 @@ public class ShiGongXiangQingActivity extends FragmentActivity {
     }
 
     // 开始施工
-    private void startShiGong(final String token, final Request_Handlework_Bean.Data finishWork, String pmname) {
+    private void startShiGong(final String token, final Request_Handlework_Bean.Data startRequest, String pmname) {
         CustomContentHolder customContentHolder = new CustomContentHolder(MyActyManager.getInstance().getCurrentActivity(), -999,
                 String.format(getResources().getString(R.string.dialog_start_the_current_process), pmname));
 
@@ -1530,8 +1530,8 @@ public class ShiGongXiangQingActivity extends FragmentActivity {
 
                 // teamid comes from the launching Intent, read in refresh, and is written onto the
                 // shared request just before sending.
-                finishWork.setTeamid(teamid);
-                HttpUtil.setHandleWork(token, finishWork, new StringCallback() {
+                startRequest.setTeamid(teamid);
+                HttpUtil.setHandleWork(token, startRequest, new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
@@ -1573,9 +1573,7 @@ public class ShiGongXiangQingActivity extends FragmentActivity {
 
     }
 
-    private void showPauseProcessDialog(Request_Handlework_Bean.Data paurseProcessRequest) {
-
-        final Request_Handlework_Bean.Data paurseProcessRequest1 = paurseProcessRequest;
+    private void showPauseProcessDialog(final Request_Handlework_Bean.Data pauseProcessRequest) {
 
         EditCustomContentHolder editCustomContentHolder = new EditCustomContentHolder(MyActyManager.getInstance().getCurrentActivity(), R.drawable.pause_process);
 
@@ -1589,9 +1587,9 @@ public class ShiGongXiangQingActivity extends FragmentActivity {
             public void onSecond() {
 
                 // The typed reason is read only on confirm and overwrites the empty default.
-                paurseProcessRequest1.setPausereason(editCustomContentHolder.getEditText());
+                pauseProcessRequest.setPausereason(editCustomContentHolder.getEditText());
 
-                changeProcessHttp(paurseProcessRequest1);
+                changeProcessHttp(pauseProcessRequest);
 
             }
 
@@ -1753,22 +1751,22 @@ public class ShiGongXiangQingActivity extends FragmentActivity {
             layoutParams.height = ScreenUtil.dip2px(45);
             mBaseInfoContainer.setLayoutParams(layoutParams);
 
-            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) mRlLineOneContainer.getLayoutParams();
-            layoutParams1.height = ScreenUtil.dip2px(45);
-            mRlLineOneContainer.setLayoutParams(layoutParams1);
+            LinearLayout.LayoutParams layoutParamsLineOne = (LinearLayout.LayoutParams) mRlLineOneContainer.getLayoutParams();
+            layoutParamsLineOne.height = ScreenUtil.dip2px(45);
+            mRlLineOneContainer.setLayoutParams(layoutParamsLineOne);
 
-            LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) mRlProgress.getLayoutParams();
-            layoutParams2.height = ScreenUtil.dip2px(45);
-            mRlProgress.setLayoutParams(layoutParams2);
+            LinearLayout.LayoutParams layoutParamsProgress = (LinearLayout.LayoutParams) mRlProgress.getLayoutParams();
+            layoutParamsProgress.height = ScreenUtil.dip2px(45);
+            mRlProgress.setLayoutParams(layoutParamsProgress);
 
-            LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) mRlTongguoshijian.getLayoutParams();
-            layoutParams3.height = ScreenUtil.dip2px(45);
-            mRlTongguoshijian.setLayoutParams(layoutParams3);
+            LinearLayout.LayoutParams layoutParamsTongguo = (LinearLayout.LayoutParams) mRlTongguoshijian.getLayoutParams();
+            layoutParamsTongguo.height = ScreenUtil.dip2px(45);
+            mRlTongguoshijian.setLayoutParams(layoutParamsTongguo);
 
 
-            LinearLayout.LayoutParams layoutParams4 = (LinearLayout.LayoutParams) fm_shigong_bottom.getLayoutParams();
-            layoutParams4.height = ScreenUtil.dip2px(80);
-            fm_shigong_bottom.setLayoutParams(layoutParams4);
+            LinearLayout.LayoutParams layoutParamsBottom = (LinearLayout.LayoutParams) fm_shigong_bottom.getLayoutParams();
+            layoutParamsBottom.height = ScreenUtil.dip2px(80);
+            fm_shigong_bottom.setLayoutParams(layoutParamsBottom);
 
         }
     }

@@ -15,7 +15,7 @@ import java.lang.reflect.Type;
 public class JsonUtil {
 
 
-    private final static Gson G = new GsonBuilder()
+    private final static Gson GSON = new GsonBuilder()
             .registerTypeAdapter(Double.class, new JsonSerializer<Double>() {
 
                 @Override
@@ -44,7 +44,7 @@ public class JsonUtil {
         if (!TextUtils.isEmpty(json) && !TextUtils.equals("null", json)) {
             try {
 
-                result = G.fromJson(json, cls);
+                result = GSON.fromJson(json, cls);
 
             } catch (JsonSyntaxException e) {
                 // 解析失败时返回null
@@ -59,13 +59,13 @@ public class JsonUtil {
         // 解析出来的结果可能是null，请注意需要判空处理
         T result = null;
         if (!TextUtils.isEmpty(json) && !TextUtils.equals("null", json)) {
-            result = G.fromJson(json, type);
+            result = GSON.fromJson(json, type);
         }
         return result;
     }
 
     public static <T> String toJson(T t) {
-        return G.toJson(t);
+        return GSON.toJson(t);
     }
 
     //把对象转成jsonString, 会判断是否是String的情况

@@ -22,39 +22,39 @@ public class MathUtil {
         }
         return days;
     }
-    public static String getFormatString(String orignalDateString){
-        if(orignalDateString.length()>=14){
-            StringBuffer stringBuffer = new StringBuffer(orignalDateString);
+    public static String getFormatString(String originalDateString){
+        if(originalDateString.length()>=14){
+            StringBuffer stringBuffer = new StringBuffer(originalDateString);
             return stringBuffer.insert(4,"-").insert(7,"-").insert(10," ").insert(13,":").insert(16,":").toString();
         }else {
-            return orignalDateString;
+            return originalDateString;
         }
     }
 
-    public static String getFormatStringNoSec(String orignalDateString){
-        if(orignalDateString.length()>=12){
-            StringBuffer stringBuffer = new StringBuffer(orignalDateString);
+    public static String getFormatStringNoSec(String originalDateString){
+        if(originalDateString.length()>=12){
+            StringBuffer stringBuffer = new StringBuffer(originalDateString);
             return stringBuffer.insert(4,"-").insert(7,"-").insert(10," ").insert(13,":").toString();
         }else {
-            return orignalDateString;
+            return originalDateString;
         }
     }
-    public static String getFormatStringDate(String orignalDateString){
-        StringBuffer stringBuffer = new StringBuffer(orignalDateString);
+    public static String getFormatStringDate(String originalDateString){
+        StringBuffer stringBuffer = new StringBuffer(originalDateString);
         return stringBuffer.insert(4,"-").insert(7,"-").toString();
     }
 
-    public static String DateConvertToNianYueRi(String orignalDateString){
-        if(orignalDateString.length()==8){
-            StringBuffer stringBuffer = new StringBuffer(orignalDateString);
+    public static String DateConvertToNianYueRi(String originalDateString){
+        if(originalDateString.length()==8){
+            StringBuffer stringBuffer = new StringBuffer(originalDateString);
             return stringBuffer.insert(4,"-").insert(7,"-").toString();
         }else {
             return null;
         }
     }
-    public static String DateConvertToNoFormate(String orignalDateString){
-        if(orignalDateString.length()==10){
-            return orignalDateString.replace("-","");
+    public static String DateConvertToNoFormate(String originalDateString){
+        if(originalDateString.length()==10){
+            return originalDateString.replace("-","");
         }else {
             return null;
         }
