@@ -1,6 +1,7 @@
 package com.calrenor.handlecar.basf_android.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ContentValues;
 import android.content.Context;
@@ -252,7 +253,7 @@ public abstract class Fragment_WebView extends Fragment {
                     break;
                 case R.id.btn_pick_photo:
                     Intent intent;
-                    if(Build.VERSION.SDK_INT < 19){
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
                         intent = new Intent(Intent.ACTION_GET_CONTENT);
                     }else{
                         intent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -275,7 +276,7 @@ public abstract class Fragment_WebView extends Fragment {
         Uri[] dataUris = null;
         switch (requestCode) {
             case 1001: {
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     if (uploadMessageAboveL != null) {
                         uploadMessageAboveL.onReceiveValue(null);
                         return;
@@ -285,7 +286,7 @@ public abstract class Fragment_WebView extends Fragment {
                     }
                     return;
                 }
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         String dataString = data.getDataString();
                         ClipData clipData = data.getClipData();
@@ -313,7 +314,7 @@ public abstract class Fragment_WebView extends Fragment {
                 break;
             }
             case 1002: {
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     if (uploadMessageAboveL != null) {
                         uploadMessageAboveL.onReceiveValue(null);
                         return;
@@ -323,7 +324,7 @@ public abstract class Fragment_WebView extends Fragment {
                     }
                     return;
                 }
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (uploadMessageAboveL != null) {
                         Uri[] arrayUri = new Uri[]{mCurrentUri};
                         uploadMessageAboveL.onReceiveValue(arrayUri);
@@ -371,8 +372,7 @@ public abstract class Fragment_WebView extends Fragment {
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
             cursor.close();
-            Uri baseUri = Uri.parse("content://media/external/images/media");
-            return Uri.withAppendedPath(baseUri, "" + id);
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else {
             if (cursor != null) cursor.close();
             if (imageFilePath != null) {

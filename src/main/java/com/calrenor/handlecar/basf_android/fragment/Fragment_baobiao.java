@@ -318,7 +318,7 @@ public class Fragment_baobiao extends Fragment {
                         // BigDecimal.compareTo returns 1 only when the count is strictly greater
                         // than 1, and it ignores scale. For example, 1.5 takes the plural label,
                         // while 1 or 1.00 takes the singular one.
-                        if(bao_biao_bean.getData().getTotalPlaneCnt().compareTo(c)==1){
+                        if(bao_biao_bean.getData().getTotalPlaneCnt().compareTo(BigDecimal.ONE)==1){
                             tv_weiXiu_geMian.setText(R.string.Report_Completed_Orders_ms);
                         }
                         else{
@@ -333,7 +333,7 @@ public class Fragment_baobiao extends Fragment {
                     }
                     else {
                         baobiao_zuoye_banjin.setText(bao_biao_bean.getData().getBanjincnt()+"");
-                        if(bao_biao_bean.getData().getBanjincnt().compareTo(c)==1){
+                        if(bao_biao_bean.getData().getBanjincnt().compareTo(BigDecimal.ONE)==1){
                             tv_banJin_geMian.setText(R.string.Report_Completed_Orders_ms);
                         }else{
                             tv_banJin_geMian.setText(R.string.Report_Completed_Orders_m);
@@ -345,7 +345,7 @@ public class Fragment_baobiao extends Fragment {
                     }
                     else {
                         baobiao_zuoye_penqi.setText(bao_biao_bean.getData().getPenqicnt()+"");
-                        if(bao_biao_bean.getData().getPenqicnt().compareTo(c)==1){
+                        if(bao_biao_bean.getData().getPenqicnt().compareTo(BigDecimal.ONE)==1){
                             tv_penQi_geMian.setText(R.string.Report_Completed_Orders_ms);
                         }else{
                             tv_penQi_geMian.setText(R.string.Report_Completed_Orders_m);

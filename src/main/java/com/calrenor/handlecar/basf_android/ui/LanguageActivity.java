@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrenor.handlecar.basf_android.R;
+import com.calrenor.handlecar.basf_android.config.Constant;
 import com.calrenor.handlecar.basf_android.util.WindowUtil;
 
 /**
@@ -42,13 +43,13 @@ public class LanguageActivity extends FragmentActivity {
         lv_language.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         // LoginActivity keeps the current choice under "languageID" in the "sp" preferences.
         SharedPreferences sp = getSharedPreferences("sp", Context.MODE_PRIVATE);
-        lv_language.setItemChecked(sp.getInt("languageID", 0), true);
+        lv_language.setItemChecked(sp.getInt(Constant.languageID, 0), true);
 
         lv_language.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                intent.putExtra("languageID", position);
+                intent.putExtra(Constant.languageID, position);
                 setResult(666, intent);
                 finish();
             }

@@ -151,7 +151,7 @@ public class LoginActivity extends Activity {
             edit.commit();
         }
         edit.putString("token", token);
-        edit.putInt("languageID", languageID);
+        edit.putInt(Constant.languageID, languageID);
         edit.commit();
     }
 
@@ -167,7 +167,7 @@ public class LoginActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 666 && resultCode == 666) {
             if (data != null) {
-                languageID = data.getExtras().getInt("languageID", 0);
+                languageID = data.getExtras().getInt(Constant.languageID, 0);
                 if (languageID == 0) {
                     switchLanguage(Locale.getDefault());
                 } else if (languageID == 1) {
@@ -183,7 +183,7 @@ public class LoginActivity extends Activity {
                 }
             }
         } else {
-            languageID = sp.getInt("languageID", 0);
+            languageID = sp.getInt(Constant.languageID, 0);
         }
     }
 
@@ -197,7 +197,7 @@ public class LoginActivity extends Activity {
             e.printStackTrace();
         }
         //检查更新
-        HttpUtil.getUpdateApkInfo("basf_android_app", versionName, versioncode, new StringCallback() {
+        HttpUtil.getUpdateApkInfo(Constant.APPNAME, versionName, versioncode, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("updateflg", "onError: " + e.getMessage());
@@ -457,7 +457,7 @@ public class LoginActivity extends Activity {
         protected void onPreExecute() {
             super.onPreExecute();
             updateDialog = new ProgressDialog(LoginActivity.this);
-            updateDialog.setProgressStyle(updateDialog.STYLE_HORIZONTAL);
+            updateDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             updateDialog.setCancelable(false);
             updateDialog.setCanceledOnTouchOutside(false);
             updateDialog.setTitle(getResources().getString(R.string.version_updating));
@@ -587,7 +587,7 @@ public class LoginActivity extends Activity {
     public static void verifyStoragePermissions(Activity activity) {
         try {
             //检测是否有写的权限
-            int permission = ActivityCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+            int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 // 没有写的权限，去申请写的权限，会弹出对话框
                 ActivityCompat.requestPermissions(activity, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);

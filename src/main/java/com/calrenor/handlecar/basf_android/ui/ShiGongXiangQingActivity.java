@@ -1082,7 +1082,7 @@ public class ShiGongXiangQingActivity extends FragmentActivity {
                         // FileUriExposedException, so a content Uri from FileProvider is used
                         // instead. The authority must equal the provider declared for the package
                         // name plus ".fileProvider".
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Uri imageUri = FileProvider.getUriForFile(ShiGongXiangQingActivity.this, getApplicationContext().getPackageName() + ".fileProvider", new File(filePath));
                             intent_photo.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                         } else {
@@ -1771,7 +1771,7 @@ public class ShiGongXiangQingActivity extends FragmentActivity {
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 如果返回数据
@@ -1788,9 +1788,8 @@ public class ShiGongXiangQingActivity extends FragmentActivity {
                 break;
             case 1002://拍照
                 Log.i("AAAAA", "1002:" + resultCode);
-                // -1 is Activity.RESULT_OK. On cancel nothing is uploaded, and the unused path
-                // stays in filePath.
-                if (resultCode == -1) {
+                // On cancel nothing is uploaded, and the unused path stays in filePath.
+                if (resultCode == Activity.RESULT_OK) {
                     ArrayList<String> result = new ArrayList<>();
                     result.add(filePath);
                     upLoad(result);

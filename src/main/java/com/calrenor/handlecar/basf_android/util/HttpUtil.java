@@ -61,13 +61,13 @@ public class HttpUtil {
 
     public static String getLangUrl(String url) {
         if (Constant.LANGUAGE <= 1)
-            url += "?lang=zh_CN";
+            url += Constant.LANG_ZH;
         else if (Constant.LANGUAGE == 2)
-            url += "?lang=en_US";
+            url += Constant.LANG_EN;
         else if (Constant.LANGUAGE == 3)
-            url += "?lang=zh_TW";
+            url += Constant.LANG_TW;
         else if (Constant.LANGUAGE == 4)
-            url += "?lang=zh_TH";
+            url += Constant.LANG_TH;
         return url;
     }
 
@@ -144,7 +144,7 @@ public class HttpUtil {
         OkHttpUtils.postString()
                 .url(url)
                 .content(getRequestBody(loginTel, pwd, uniqueId))
-                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .mediaType(MediaType.parse(Constant.APPLICATIONJASON))
                 .build()
                 .execute(callback);
     }
@@ -157,7 +157,7 @@ public class HttpUtil {
                 .url(url)
                 .headers(getHeader(accesstoken))
                 .content(getCommonRequestBody(map))
-                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .mediaType(MediaType.parse(Constant.APPLICATIONJASON))
                 .build()
                 .execute(callback);
     }
@@ -169,7 +169,7 @@ public class HttpUtil {
         OkHttpUtils.postString()
                 .url(url)
                 .headers(getHeader(accesstoken))
-                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .mediaType(MediaType.parse(Constant.APPLICATIONJASON))
                 .content(getCommonRequestBody(map))
                 .build()
                 .execute(callback);
@@ -184,7 +184,7 @@ public class HttpUtil {
         OkHttpUtils.postString()
                 .url(url)
                 .headers(getHeader(accesstoken))
-                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .mediaType(MediaType.parse(Constant.APPLICATIONJASON))
                 .content(getCommonRequestBody(map))
                 .build()
                 .execute(callback);
@@ -199,7 +199,7 @@ public class HttpUtil {
         OkHttpUtils.postString()
                 .url(url)
                 .headers(getHeader(accesstoken))
-                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .mediaType(MediaType.parse(Constant.APPLICATIONJASON))
                 .content(getCommonRequestBody(map))
                 .build()
                 .execute(callback);
@@ -212,7 +212,7 @@ public class HttpUtil {
         OkHttpUtils.postString()
                 .url(url)
                 .headers(getHeader(accesstoken))
-                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .mediaType(MediaType.parse(Constant.APPLICATIONJASON))
                 .content(getCommonRequestBody(map))
                 .build()
                 .execute(callback);
@@ -224,7 +224,7 @@ public class HttpUtil {
         OkHttpUtils.postString()
                 .url(url)
                 .headers(getHeader(accesstoken))
-                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .mediaType(MediaType.parse(Constant.APPLICATIONJASON))
                 .content(getHandleworkBean(data))
                 .build()
                 .execute(callback);
@@ -238,7 +238,7 @@ public class HttpUtil {
         OkHttpUtils.postString()
                 .url(url)
                 .headers(getHeader(accesstoken))
-                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .mediaType(MediaType.parse(Constant.APPLICATIONJASON))
                 .content(getCommonRequestBody(map))
                 .build()
                 .execute(callback);
@@ -252,7 +252,7 @@ public class HttpUtil {
         OkHttpUtils.postString()
                 .url(url)
                 .headers(getHeader(accesstoken))
-                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .mediaType(MediaType.parse(Constant.APPLICATIONJASON))
                 .content(getCommonRequestBody(map))
                 .build()
                 .execute(callback);
@@ -270,7 +270,7 @@ public class HttpUtil {
         OkHttpUtils.postString()
                 .url(url)
                 .headers(getHeader(accesstoken))
-                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .mediaType(MediaType.parse(Constant.APPLICATIONJASON))
                 .content(getCommonRequestBody(map))
                 .build()
                 .execute(callback);
@@ -285,7 +285,7 @@ public class HttpUtil {
         OkHttpUtils.postString()
                 .url(url)
                 .headers(getHeader(accesstoken))
-                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .mediaType(MediaType.parse(Constant.APPLICATIONJASON))
                 .content(getCommonRequestBody(map))
                 .build()
                 .execute(callback);
@@ -299,7 +299,7 @@ public class HttpUtil {
         OkHttpUtils.postString()
                 .url(url)
                 .headers(getHeader(accesstoken))
-                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .mediaType(MediaType.parse(Constant.APPLICATIONJASON))
                 .content(getCommonRequestBody(map))
                 .build()
                 .execute(callback);
@@ -333,7 +333,7 @@ public class HttpUtil {
         OkHttpUtils.postString()
                 .url(url)
                 .headers(getHeader(accesstoken))
-                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .mediaType(MediaType.parse(Constant.APPLICATIONJASON))
                 .content(getCommonRequestBody(map))
                 .build()
                 .execute(callback);
@@ -366,7 +366,7 @@ public class HttpUtil {
         OkHttpUtils.postString()
                 .url(url)
                 .headers(getHeader(accesstoken))
-                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .mediaType(MediaType.parse(Constant.APPLICATIONJASON))
                 .content(getCommonRequestBody(map))
                 .build()
                 .execute(callback);
@@ -379,7 +379,7 @@ public class HttpUtil {
         OkHttpUtils.postString()
                 .url(url)
                 .headers(getHeader(accesstoken))
-                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .mediaType(MediaType.parse(Constant.APPLICATIONJASON))
                 .content(getCommonRequestBody(map))
                 .build()
                 .execute(callback);
@@ -435,7 +435,7 @@ public class HttpUtil {
         OkHttpUtils.postString()
                 .url(url)
                 .headers(getHeader(accesstoken))
-                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .mediaType(MediaType.parse(Constant.APPLICATIONJASON))
                 .content(getCommonRequestBody(map))
                 .build()
                 .execute(callback);

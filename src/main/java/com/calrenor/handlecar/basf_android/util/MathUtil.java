@@ -1,5 +1,7 @@
 package com.calrenor.handlecar.basf_android.util;
 
+import android.text.format.DateUtils;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -12,11 +14,10 @@ public class MathUtil {
         long ms = 0;
         int days = -1;
         try {
-            Date date = simpleDateFormat.parse(getFormatStringDate(startDate));
-            Date date2 = simpleDateFormat.parse(getFormatStringDate(endDate));
-            ms = date2.getTime() - date.getTime();// 终止日期的毫秒数减去起始日期的毫秒数
-            double d = Math.ceil(ms / 86400000L);
-            days = (int)d;
+            Date start = simpleDateFormat.parse(getFormatStringDate(startDate));
+            Date end = simpleDateFormat.parse(getFormatStringDate(endDate));
+            ms = end.getTime() - start.getTime();// 终止日期的毫秒数减去起始日期的毫秒数
+            days = (int) Math.ceil(ms / DateUtils.DAY_IN_MILLIS);
         } catch (ParseException e) {
             e.printStackTrace();
         }

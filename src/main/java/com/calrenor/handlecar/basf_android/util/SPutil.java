@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.calrenor.handlecar.basf_android.config.Constant;
+
 public class SPutil {
     SharedPreferences sp;
 
@@ -12,11 +14,11 @@ public class SPutil {
     }
 
     public boolean isFirst(){
-        return sp.getBoolean("first",true);
+        return sp.getBoolean(Constant.FIRST,true);
     }
     public void setFirst(boolean first){
         SharedPreferences.Editor  editor= sp.edit();
-        editor.putBoolean("first",first);
+        editor.putBoolean(Constant.FIRST,first);
         editor.commit();
     }
 

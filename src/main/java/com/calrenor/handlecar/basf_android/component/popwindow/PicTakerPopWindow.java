@@ -1,6 +1,7 @@
 package com.calrenor.handlecar.basf_android.component.popwindow;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,6 +42,6 @@ public class PicTakerPopWindow extends PopupWindow {
         setFocusable(true);
 
         //透明背景（半透明底色在布局里）
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }

@@ -1,6 +1,7 @@
 package com.calrenor.handlecar.basf_android.component.popwindow;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +36,7 @@ public class SettingPopWindow extends PopupWindow {
         setFocusable(true);
 
         //透明背景
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View itemView = LayoutInflater.from(context).inflate(
                 R.layout.alert_setting, null, false);
         setContentView(itemView);
