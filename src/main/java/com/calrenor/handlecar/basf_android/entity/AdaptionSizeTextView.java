@@ -11,7 +11,7 @@ import android.view.ViewTreeObserver;
  *
  */
 
-public class AdaptionSizeTextView extends android.support.v7.widget.AppCompatTextView implements ViewTreeObserver.OnGlobalLayoutListener {
+public class AdaptionSizeTextView extends AppCompatTextView implements ViewTreeObserver.OnGlobalLayoutListener {
     public AdaptionSizeTextView(Context context) {
         this(context, null);
     }

@@ -187,7 +187,6 @@ public abstract class Fragment_WebView extends Fragment {
                 }
             });
             //清空缓存列表
-            fileArr = new ArrayList<>();
             fileArr = null;
         }
         @JavascriptInterface
@@ -326,8 +325,7 @@ public abstract class Fragment_WebView extends Fragment {
                 }
                 if (resultCode == Activity.RESULT_OK) {
                     if (uploadMessageAboveL != null) {
-                        Uri[] arrayUri = new Uri[]{mCurrentUri};
-                        uploadMessageAboveL.onReceiveValue(arrayUri);
+                        uploadMessageAboveL.onReceiveValue(new Uri[]{mCurrentUri});
                         uploadMessageAboveL = null;
                     }
                     if (uploadMessage != null) {

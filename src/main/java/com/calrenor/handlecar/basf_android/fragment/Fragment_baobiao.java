@@ -112,7 +112,6 @@ public class Fragment_baobiao extends Fragment {
         token = sp.getString("token", null);
         rl_baobiao_fail = (RelativeLayout) view.findViewById(R.id.rl_baobiao_fail);
         tv_baobiao_date = (TextView) view.findViewById(R.id.tv_baobiao_date);
-        rl_baobiao_fail = (RelativeLayout) view.findViewById(R.id.rl_baobiao_fail);
         sv_baobiao = (ScrollView) view.findViewById(R.id.sv_baobiao);
         baobiao_weixiu = (TextView) view.findViewById(R.id.tv_baobiao_weixiu_count);
         baobiao_weixiu_mian = (TextView) view.findViewById(R.id.tv_baobiao_weixiu_mian_count);
@@ -300,7 +299,6 @@ public class Fragment_baobiao extends Fragment {
                     sv_baobiao.setVisibility(View.VISIBLE);
                     rl_baobiao_fail.setVisibility(View.GONE);
                     baobiao_weixiu.setText("" + bao_biao_bean.getData().getOrdercnt());
-                   BigDecimal c= new BigDecimal(1);
                     // Counts above 1 use the plural label. Zero and one use the singular label.
                     if(bao_biao_bean.getData().getOrdercnt()>1){
                         tv_taiCi.setText(R.string.Report_Completed_Orders_tcs);

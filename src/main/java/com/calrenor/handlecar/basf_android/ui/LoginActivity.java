@@ -125,9 +125,9 @@ public class LoginActivity extends Activity {
         super.onResume();
         isRemember = sp.getBoolean("isRemember", false);
         if (isRemember) {
-            et_uniqueID.setText("" + sp.getString("uniqueID", ""));
-            et_tel.setText("" + sp.getString("tel", ""));
-            et_passWord.setText("" + sp.getString("passWord", ""));
+            et_uniqueID.setText(sp.getString("uniqueID", ""));
+            et_tel.setText(sp.getString("tel", ""));
+            et_passWord.setText(sp.getString("passWord", ""));
             iv_login_check.setImageResource(R.drawable.login_remember_checked);
             tv_login_check.setTextColor(getResources().getColor(R.color.login_remember_checked));
         }
@@ -145,9 +145,9 @@ public class LoginActivity extends Activity {
         sp.edit().clear().commit();
         if (isRemember) {
             edit.putBoolean("isRemember", isRemember);
-            edit.putString("uniqueID", "" + et_uniqueID.getText().toString());
-            edit.putString("passWord", "" + et_passWord.getText().toString());
-            edit.putString("tel", "" + et_tel.getText().toString());
+            edit.putString("uniqueID", et_uniqueID.getText().toString());
+            edit.putString("passWord", et_passWord.getText().toString());
+            edit.putString("tel", et_tel.getText().toString());
             edit.commit();
         }
         edit.putString("token", token);
@@ -393,7 +393,7 @@ public class LoginActivity extends Activity {
                     toast = Toast.makeText(LoginActivity.this, R.string.no_internet, Toast.LENGTH_LONG);
                     toast.show();
                 } else {
-                    HttpUtil.login(et_tel.getText() + "", et_passWord.getText() + "", et_uniqueID.getText() + "", new StringCallback() {
+                    HttpUtil.login(et_tel.getText().toString(), et_passWord.getText().toString(), et_uniqueID.getText().toString(), new StringCallback() {
                         @Override
                         public void onBefore(Request request, int id) {
                             super.onBefore(request, id);

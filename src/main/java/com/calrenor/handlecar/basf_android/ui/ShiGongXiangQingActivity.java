@@ -466,7 +466,6 @@ public class ShiGongXiangQingActivity extends FragmentActivity {
 
                             // data is replaced as a whole, so the values counted by refreshBySec
                             // are reset here to the server's numbers.
-                            data = new GongDanDetail_Bean.Data();
                             data = gson.fromJson(response, GongDanDetail_Bean.class).getData();
                             //设置数据
                             if (data != null) {
@@ -1909,7 +1908,6 @@ public class ShiGongXiangQingActivity extends FragmentActivity {
                 gson = new Gson();
                 GongDanDetail_Bean bean = gson.fromJson(response, GongDanDetail_Bean.class);
                 if (bean.getStatus() == 1) {
-                    data = new GongDanDetail_Bean.Data();
                     data = gson.fromJson(response, GongDanDetail_Bean.class).getData();
                     //设置图片数据
                     setImages();

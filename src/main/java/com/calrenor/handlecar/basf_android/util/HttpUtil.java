@@ -46,10 +46,6 @@ public class HttpUtil {
     public static void getUpdateApkInfo(String versionName, String version, int versionCode, StringCallback callback) {
         Log.i("VersionUpdate", "versionName:" + versionName);
         Log.i("VersionUpdate", "version:" + version);
-        Map<String, String> params = new HashMap<>();
-        params.put("versionName", versionName);
-        params.put("version", version);
-        Gson gson = new Gson();
         OkHttpUtils.post()
                 .url("https://www.service.example:9004/version/checkHandlecar")
                 .addParams("versionName", versionName)
@@ -83,9 +79,7 @@ public class HttpUtil {
         login_bean.setData(data);
 
         Gson gson = new Gson();
-        String json = gson.toJson(login_bean);
-
-        return json;
+        return gson.toJson(login_bean);
     }
 
 
@@ -97,9 +91,7 @@ public class HttpUtil {
         Login_auth login_auth = new Login_auth();
         login_auth.setAccesstoken(token);
         Gson gson = new Gson();
-
-        String json = gson.toJson(login_auth);
-        map.put("auth", json);
+        map.put("auth", gson.toJson(login_auth));
         return map;
     }
 
@@ -117,7 +109,7 @@ public class HttpUtil {
         daiShiGongBean.setData(data);
 
         Gson gson = new Gson();
-        Log.d("tag", "getDaiShiGongBody: " + gson.toJson(daiShiGongBean).toString());
+        Log.d("tag", "getDaiShiGongBody: " + gson.toJson(daiShiGongBean));
         return gson.toJson(daiShiGongBean);
     }
 
@@ -125,7 +117,7 @@ public class HttpUtil {
         HashMap<String, HashMap<String, Object>> resultMap = new HashMap<>();
         resultMap.put("data", map);
         Gson gson = new Gson();
-        Log.d("tag", "getCommonRequestBody: " + gson.toJson(resultMap).toString());
+        Log.d("tag", "getCommonRequestBody: " + gson.toJson(resultMap));
         return gson.toJson(resultMap);
     }
 
@@ -133,7 +125,7 @@ public class HttpUtil {
         HashMap<String, ArrayList<Object>> resultMap = new HashMap<>();
         resultMap.put("data", arrayList);
         Gson gson = new Gson();
-        Log.d("tag", "getCommonRequestBody: " + gson.toJson(resultMap).toString());
+        Log.d("tag", "getCommonRequestBody: " + gson.toJson(resultMap));
         return gson.toJson(resultMap);
     }
 

@@ -69,8 +69,7 @@ public class MathUtil {
     public static String getEndDate(){
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
         Calendar calendar = Calendar.getInstance();
-        Date date = calendar.getTime();
-        return formatter.format(date);
+        return formatter.format(calendar.getTime());
     }
 
     public static String getWeekStartDate() {
@@ -79,25 +78,19 @@ public class MathUtil {
         int dayWeek = cal.get(Calendar.DAY_OF_WEEK) - 1;// 星期一为1，星期日为0
         // 回退到本周的星期一，星期日按第7天计算
         cal.add(Calendar.DAY_OF_MONTH, -(dayWeek != 0 ? dayWeek : 7) + 1);
-        String dayFirst = "" + formatter.format(cal.getTime());
-        return dayFirst;
+        return formatter.format(cal.getTime());
     }
     public static String getMonthStartDate() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_MONTH, 1);
-        calendar.getTime();
-        String monthStartString = formatter.format(calendar.getTime());
-
-        return monthStartString;
+        return formatter.format(calendar.getTime());
     }
     public static String getYearStartDate(){
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_YEAR,1);
-        calendar.getTime();
-        String yearStartString = formatter.format(calendar.getTime());
-        return yearStartString;
+        return formatter.format(calendar.getTime());
     }
 
     public static int getHoursOfTotalSeconds(int totalSeconds){
