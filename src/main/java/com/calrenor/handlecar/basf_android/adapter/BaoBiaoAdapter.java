@@ -30,15 +30,15 @@ public class BaoBiaoAdapter extends MyBaseAdapter<ShiGongZhong_Bean.Data.Working
             // still supplies the layout params.
             view = layoutInflater.inflate(R.layout.item_bao_biao_zhongxin, viewGroup, false);
             viewHolder = new ViewHolder();
-            viewHolder.iv_title = (ImageView)view.findViewById(R.id.iv_baobiao_title);
-            viewHolder.tv_title_big = (TextView)view.findViewById(R.id.tv_baobiao_title_big);
-            viewHolder.tv_title_small = (TextView)view.findViewById(R.id.tv_baobiao_title_small);
-            viewHolder.tv_left_count = (TextView)view.findViewById(R.id.tv_baobiao_left_count);
-            viewHolder.tv_left_type = (TextView)view.findViewById(R.id.tv_baobiao_left_type);
-            viewHolder.tv_left_bottom = (TextView)view.findViewById(R.id.tv_baobiao_left_bottom);
-            viewHolder.tv_right_count = (TextView)view.findViewById(R.id.tv_baobiao_right_count);
-            viewHolder.tv_right_type = (TextView)view.findViewById(R.id.tv_baobiao_right_type);
-            viewHolder.tv_right_bottom = (TextView)view.findViewById(R.id.tv_baobiao_right_bottom);
+            viewHolder.iv_title = view.findViewById(R.id.iv_baobiao_title);
+            viewHolder.tv_title_big = view.findViewById(R.id.tv_baobiao_title_big);
+            viewHolder.tv_title_small = view.findViewById(R.id.tv_baobiao_title_small);
+            viewHolder.tv_left_count = view.findViewById(R.id.tv_baobiao_left_count);
+            viewHolder.tv_left_type = view.findViewById(R.id.tv_baobiao_left_type);
+            viewHolder.tv_left_bottom = view.findViewById(R.id.tv_baobiao_left_bottom);
+            viewHolder.tv_right_count = view.findViewById(R.id.tv_baobiao_right_count);
+            viewHolder.tv_right_type = view.findViewById(R.id.tv_baobiao_right_type);
+            viewHolder.tv_right_bottom = view.findViewById(R.id.tv_baobiao_right_bottom);
             // The holder is stored on the view so a recycled row skips the findViewById lookups.
             view.setTag(viewHolder);
         } else {

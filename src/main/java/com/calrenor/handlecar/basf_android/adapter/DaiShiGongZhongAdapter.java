@@ -48,52 +48,52 @@ public class DaiShiGongZhongAdapter extends MyBaseAdapter<DaiShiGong_Bean.Data.W
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.item_daishigong, parent, false);
             holder = new ViewHolder();
-            holder.tv_carPlate = (TextView) convertView.findViewById(R.id.tv_carPlate);
-            holder.tv_carType = (TextView) convertView.findViewById(R.id.tv_carType);
-            holder.tvPrestaff = (AdaptionSizeTextView) convertView.findViewById(R.id.tv_prestaff);
-            holder.tv_gongdanhao = (TextView) convertView.findViewById(R.id.tv_gongdanhao);
-            holder.tv_carcolor = (TextView) convertView.findViewById(R.id.tv_car_color);
-            holder.iv_penqi = (ImageView) convertView.findViewById(R.id.iv_penqi);
-            holder.tv_penqi = (TextView) convertView.findViewById(R.id.tv_penqi);
-            holder.iv_timetik = (ImageView) convertView.findViewById(R.id.iv_timetik);
-            holder.rl_progress = (RelativeLayout) convertView.findViewById(R.id.rl_progress);
-            holder.rl_title_color = (RelativeLayout) convertView.findViewById(R.id.rl_title_color);
-            holder.ll_line_two_container = (LinearLayout) convertView.findViewById(R.id.ll_line_two_container);
-            holder.ll_line_four_container = (LinearLayout) convertView.findViewById(R.id.ll_line_four_container);
-            holder.ll_line_five_container = (LinearLayout) convertView.findViewById(R.id.ll_line_five_container);
+            holder.tv_carPlate = convertView.findViewById(R.id.tv_carPlate);
+            holder.tv_carType = convertView.findViewById(R.id.tv_carType);
+            holder.tvPrestaff = convertView.findViewById(R.id.tv_prestaff);
+            holder.tv_gongdanhao = convertView.findViewById(R.id.tv_gongdanhao);
+            holder.tv_carcolor = convertView.findViewById(R.id.tv_car_color);
+            holder.iv_penqi = convertView.findViewById(R.id.iv_penqi);
+            holder.tv_penqi = convertView.findViewById(R.id.tv_penqi);
+            holder.iv_timetik = convertView.findViewById(R.id.iv_timetik);
+            holder.rl_progress = convertView.findViewById(R.id.rl_progress);
+            holder.rl_title_color = convertView.findViewById(R.id.rl_title_color);
+            holder.ll_line_two_container = convertView.findViewById(R.id.ll_line_two_container);
+            holder.ll_line_four_container = convertView.findViewById(R.id.ll_line_four_container);
+            holder.ll_line_five_container = convertView.findViewById(R.id.ll_line_five_container);
 
-            holder.rl_penqi = (RelativeLayout) convertView.findViewById(R.id.rl_penqi);
-            holder.rl_qiandaoliucheng = (RelativeLayout) convertView.findViewById(R.id.rl_qiandaoliucheng);
+            holder.rl_penqi = convertView.findViewById(R.id.rl_penqi);
+            holder.rl_qiandaoliucheng = convertView.findViewById(R.id.rl_qiandaoliucheng);
 
-            holder.iv_timetik_red = (ImageView) convertView.findViewById(R.id.iv_timetik_red);
-            holder.iv_kflg = (ImageView) convertView.findViewById(R.id.iv_kflg);
+            holder.iv_timetik_red = convertView.findViewById(R.id.iv_timetik_red);
+            holder.iv_kflg = convertView.findViewById(R.id.iv_kflg);
             // Some field names differ from their ids: btn_kaishishigong_grey holds
             // R.id.btn_kaishishigong, and btn_tiaoGuo holds R.id.btn_tiaoGuo_red.
             // iv_daiGongZhong_fixType is a TextView despite its prefix.
-            holder.btn_kaishishigong_grey = (TextView) convertView.findViewById(R.id.btn_kaishishigong);
-            holder.btn_kaishishigong_green = (TextView) convertView.findViewById(R.id.btn_kaishishigong_green);
-            holder.btn_tongshishigong = (AdaptionSizeTextView) convertView.findViewById(R.id.btn_tongshishigong);
-            holder.btn_tiaoGuo = (TextView) convertView.findViewById(R.id.btn_tiaoGuo_red);
-            holder.iv_color = (ImageView) convertView.findViewById(R.id.iv_color);
-            holder.tv_daiGongZhong_fixType = (TextView) convertView.findViewById(R.id.tv_daiShiGong_fixType);
-            holder.iv_daiGongZhong_fixType = (TextView) convertView.findViewById(R.id.iv_daiShiGong_fixType);
-            holder.tv_zhongDuan = (TextView) convertView.findViewById(R.id.tv_daiShiGong_zhongDuan);
-            holder.rl_title = (RelativeLayout) convertView.findViewById(R.id.rl_daiShiGong_title_bg);
-            holder.iv_car = (ImageView) convertView.findViewById(R.id.iv_car);
+            holder.btn_kaishishigong_grey = convertView.findViewById(R.id.btn_kaishishigong);
+            holder.btn_kaishishigong_green = convertView.findViewById(R.id.btn_kaishishigong_green);
+            holder.btn_tongshishigong = convertView.findViewById(R.id.btn_tongshishigong);
+            holder.btn_tiaoGuo = convertView.findViewById(R.id.btn_tiaoGuo_red);
+            holder.iv_color = convertView.findViewById(R.id.iv_color);
+            holder.tv_daiGongZhong_fixType = convertView.findViewById(R.id.tv_daiShiGong_fixType);
+            holder.iv_daiGongZhong_fixType = convertView.findViewById(R.id.iv_daiShiGong_fixType);
+            holder.tv_zhongDuan = convertView.findViewById(R.id.tv_daiShiGong_zhongDuan);
+            holder.rl_title = convertView.findViewById(R.id.rl_daiShiGong_title_bg);
+            holder.iv_car = convertView.findViewById(R.id.iv_car);
 
-            holder.tv_timetik_hours = (TextView) convertView.findViewById(R.id.tv_timetik_hour);
-            holder.tv_timetik_minutes = (TextView) convertView.findViewById(R.id.tv_timetik_minutes);
-            holder.tv_timetik_seconds = (TextView) convertView.findViewById(R.id.tv_timetik_seconds);
+            holder.tv_timetik_hours = convertView.findViewById(R.id.tv_timetik_hour);
+            holder.tv_timetik_minutes = convertView.findViewById(R.id.tv_timetik_minutes);
+            holder.tv_timetik_seconds = convertView.findViewById(R.id.tv_timetik_seconds);
 
-            holder.tv_timetik_hours_red = (TextView) convertView.findViewById(R.id.tv_timetik_hour_red);
-            holder.tv_timetik_minutes_red = (TextView) convertView.findViewById(R.id.tv_timetik_minutes_red);
-            holder.tv_timetik_seconds_red = (TextView) convertView.findViewById(R.id.tv_timetik_seconds_red);
+            holder.tv_timetik_hours_red = convertView.findViewById(R.id.tv_timetik_hour_red);
+            holder.tv_timetik_minutes_red = convertView.findViewById(R.id.tv_timetik_minutes_red);
+            holder.tv_timetik_seconds_red = convertView.findViewById(R.id.tv_timetik_seconds_red);
 
-            holder.tv_sa = (TextView) convertView.findViewById(R.id.tv_sa);
-            holder.tv_jiaoCheShiJian = (TextView) convertView.findViewById(R.id.tv_jiaoCheShiJian);
-            holder.tv_mianShu = (TextView) convertView.findViewById(R.id.tv_mianShu);
-            holder.cv_mianShu = (CardView) convertView.findViewById(R.id.cv_mianShu);
-            holder.cv_btn = (CardView) convertView.findViewById(R.id.cv_btn);
+            holder.tv_sa = convertView.findViewById(R.id.tv_sa);
+            holder.tv_jiaoCheShiJian = convertView.findViewById(R.id.tv_jiaoCheShiJian);
+            holder.tv_mianShu = convertView.findViewById(R.id.tv_mianShu);
+            holder.cv_mianShu = convertView.findViewById(R.id.cv_mianShu);
+            holder.cv_btn = convertView.findViewById(R.id.cv_btn);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

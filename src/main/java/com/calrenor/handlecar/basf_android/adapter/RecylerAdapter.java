@@ -58,9 +58,9 @@ public class RecylerAdapter extends RecyclerView.Adapter{
 
         Holder( View view) {
             super(view);
-            mTvRead = (TextView) view.findViewById(R.id.iv_unread);
-            mTVContent =(TextView) view.findViewById(R.id.tv_content);
-            mTVTime =(TextView) view.findViewById(R.id.tv_time);
+            mTvRead = view.findViewById(R.id.iv_unread);
+            mTVContent =view.findViewById(R.id.tv_content);
+            mTVTime =view.findViewById(R.id.tv_time);
             // The listener is attached once per holder. It reads the position and mListener at
             // click time, so it follows rebinding and a listener set later.
             view.setOnClickListener(new View.OnClickListener() {

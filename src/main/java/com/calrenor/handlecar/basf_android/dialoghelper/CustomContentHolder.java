@@ -17,7 +17,7 @@ public class CustomContentHolder extends SuperLvHolder {
     public CustomContentHolder(Context context,int img,String text) {
         super(context);
 
-        ImageView imgView=(ImageView)rootView.findViewById(R.id.dialog_img);
+        ImageView imgView=rootView.findViewById(R.id.dialog_img);
         // -999 means the dialog has no image
         if (img==-999){
             imgView.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ public class EditCustomContentHolder extends SuperLvHolder {
     public EditCustomContentHolder(Context context,int img) {
         super(context);
 
-        ImageView imgView=(ImageView)rootView.findViewById(R.id.dialog_img);
+        ImageView imgView=rootView.findViewById(R.id.dialog_img);
         imgView.setImageResource(img);
 
         etHint = rootView.findViewById(R.id.et_1);

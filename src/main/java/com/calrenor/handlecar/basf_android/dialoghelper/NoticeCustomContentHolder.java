@@ -18,10 +18,10 @@ public class NoticeCustomContentHolder extends SuperLvHolder {
     private TextView tv_dialog_DMS;
     public NoticeCustomContentHolder(Context context) {
         super(context);
-        tv_dialog_carPlate=(TextView)rootView.findViewById(R.id.tv_dialog_carplate);
-        iv_dialog_penqi=(ImageView)rootView.findViewById(R.id.iv_dialog_penqi);
-        tv_dialog_penqi = (TextView) rootView.findViewById(R.id.tv_dialog_penqi);
-        tv_dialog_DMS = (TextView) rootView.findViewById(R.id.tv_dialog_DMS);
+        tv_dialog_carPlate=rootView.findViewById(R.id.tv_dialog_carplate);
+        iv_dialog_penqi=rootView.findViewById(R.id.iv_dialog_penqi);
+        tv_dialog_penqi = rootView.findViewById(R.id.tv_dialog_penqi);
+        tv_dialog_DMS = rootView.findViewById(R.id.tv_dialog_DMS);
 
     }
 

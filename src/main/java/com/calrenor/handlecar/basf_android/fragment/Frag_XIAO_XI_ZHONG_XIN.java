@@ -97,19 +97,19 @@ public class Frag_XIAO_XI_ZHONG_XIN extends FragmentActivity{
         // The same "sp" file the web fragments read the token from.
         sp = this.getSharedPreferences("sp", Context.MODE_PRIVATE);
         setContentView(R.layout.frag_xiao_xi_zhong_xin);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setEnableLoadmore(false);//是否启用上拉加载功能
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        mRecyclerView = findViewById(R.id.recyclerview);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.Notification);
-        btnshagnban = (Button) findViewById(R.id.btn_shangban);
+        btnshagnban = findViewById(R.id.btn_shangban);
         btnshagnban.setVisibility(View.INVISIBLE);
-        tvShangban = (TextView) findViewById(R.id.tv_shangban);
+        tvShangban = findViewById(R.id.tv_shangban);
         tvShangban.setText(R.string.title_button_back);
-        iv_message = (ImageView) findViewById(R.id.mian_title_message);
+        iv_message = findViewById(R.id.mian_title_message);
         iv_message.setVisibility(View.INVISIBLE);
-        tv_zhuxiao = (TextView) findViewById(R.id.tv_zhuxiao);
+        tv_zhuxiao = findViewById(R.id.tv_zhuxiao);
         tv_zhuxiao.setVisibility(View.INVISIBLE);
         // The adapter gets the same list instance that refresh() clears and refills.
         recylerAdapter = new RecylerAdapter(mXin_xi_zhong_xin_beanList);

@@ -70,7 +70,7 @@ public abstract class Fragment_WebView extends Fragment {
     }
 
     private void initView(View rootView) {
-        webView = (WebView) rootView.findViewById(R.id.wv_content);
+        webView = rootView.findViewById(R.id.wv_content);
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {

@@ -108,7 +108,7 @@ public class Fragment_daishigong extends Fragment {
         };
         gson = new Gson();
         //刷新控件
-        final ClassicsHeader header = (ClassicsHeader) view.findViewById(R.id.header);
+        final ClassicsHeader header = view.findViewById(R.id.header);
         header.setTextSizeTitle(14);
         header.setEnableLastTime(false);
         ClassicsHeader.REFRESH_HEADER_PULLDOWN = getString(R.string.pulltoRefresh);

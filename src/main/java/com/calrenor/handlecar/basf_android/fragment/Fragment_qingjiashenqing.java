@@ -342,30 +342,30 @@ public class Fragment_qingjiashenqing extends Fragment {
         to = new Date();
         // Looked up on the activity, not on this fragment's view, because the title bar and submit
         // button live outside the fragment layout.
-        tv_shagnban = (TextView) getActivity().findViewById(R.id.tv_shangban);
+        tv_shagnban = getActivity().findViewById(R.id.tv_shangban);
         tv_shagnban.setText(R.string.title_button_back);
 
-        tv_title = (TextView) getActivity().findViewById(R.id.tv_title);
+        tv_title = getActivity().findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_middle_Application);
 
-        btnshagnban = (Button) getActivity().findViewById(R.id.btn_shangban);
+        btnshagnban = getActivity().findViewById(R.id.btn_shangban);
         btnshagnban.setVisibility(View.INVISIBLE);
 
-        btn_qingjiashenqing = (Button) getActivity().findViewById(R.id.btn_qingjiashenqing);
+        btn_qingjiashenqing = getActivity().findViewById(R.id.btn_qingjiashenqing);
         btn_qingjiashenqing.setText(R.string.Leave_apply_button_Submit);
         btn_qingjiashenqing.setVisibility(View.VISIBLE);
 
-        rl_qingjiakaishiriqi = (RelativeLayout) view.findViewById(R.id.rl_qingjiakaishiriqi);
-        rl_qingjiajieshuriqi = (RelativeLayout) view.findViewById(R.id.rl_qingjiajieshuriqi);
-        et_qingjia_shiyou = (EditText) view.findViewById(R.id.tv_qingjia_shiyou);
+        rl_qingjiakaishiriqi = view.findViewById(R.id.rl_qingjiakaishiriqi);
+        rl_qingjiajieshuriqi = view.findViewById(R.id.rl_qingjiajieshuriqi);
+        et_qingjia_shiyou = view.findViewById(R.id.tv_qingjia_shiyou);
         // Together with the unlimited max lines, this lets a long reason wrap onto more lines
         // instead of scrolling sideways.
         et_qingjia_shiyou.setHorizontallyScrolling(false);
         et_qingjia_shiyou.setMaxLines(Integer.MAX_VALUE);
-        tv_limit = (TextView) view.findViewById(R.id.tv_qingjiashenqing_number_limit);
+        tv_limit = view.findViewById(R.id.tv_qingjiashenqing_number_limit);
 
-        dateFrom = (TextView) view.findViewById(R.id.tv_dateFrom);
-        dateTo = (TextView) view.findViewById(R.id.tv_dateTo);
+        dateFrom = view.findViewById(R.id.tv_dateFrom);
+        dateTo = view.findViewById(R.id.tv_dateTo);
 
     }
 

@@ -143,38 +143,38 @@ public class Fragment_qingjiaxiangqing extends Fragment {
         myapp = (Myapp) getActivity().getApplication();
         // The token is null when none is stored, and it is passed to the requests as is.
         token = sp.getString("token", null);
-        tv_loadFail = (TextView) view.findViewById(R.id.tv_QingJiaXiangQing_loadFail);
+        tv_loadFail = view.findViewById(R.id.tv_QingJiaXiangQing_loadFail);
         // These views are found in the host activity's layout, not in this fragment's view, so the
         // activity must already hold tv_shangban, tv_title, btn_shangban and btn_qingjiashenqing.
-        tv_shagnban = (TextView) getActivity().findViewById(R.id.tv_shangban);
+        tv_shagnban = getActivity().findViewById(R.id.tv_shangban);
         tv_shagnban.setText(R.string.title_button_back);
-        tv_title = (TextView) getActivity().findViewById(R.id.tv_title);
+        tv_title = getActivity().findViewById(R.id.tv_title);
         tv_title.setText(R.string.Leave_details_Details);
-        btnshagnban = (Button) getActivity().findViewById(R.id.btn_shangban);
+        btnshagnban = getActivity().findViewById(R.id.btn_shangban);
         // INVISIBLE keeps the button's space in the title bar, unlike GONE.
         btnshagnban.setVisibility(View.INVISIBLE);
-        btn_qingjiashenqing = (Button) getActivity().findViewById(R.id.btn_qingjiashenqing);
+        btn_qingjiashenqing = getActivity().findViewById(R.id.btn_qingjiashenqing);
         btn_qingjiashenqing.setText(R.string.Leave_apply_Withdraw_application);
 
-        tv_xiangqing_shenhezhuangtai = (TextView) view.findViewById(R.id.tv_xiangqing_shenhezhuangtai);
+        tv_xiangqing_shenhezhuangtai = view.findViewById(R.id.tv_xiangqing_shenhezhuangtai);
 
-        iv_tongguoren = (ImageView) view.findViewById(R.id.iv_tongguoren);
-        tv_xiangqing_tongguoren = (TextView) view.findViewById(R.id.tv_xiangqing_tongguoren);
-        tv_xiangqing_shenqingshijian = (TextView) view.findViewById(R.id.tv_xiangqing_shenqingshijian);
+        iv_tongguoren = view.findViewById(R.id.iv_tongguoren);
+        tv_xiangqing_tongguoren = view.findViewById(R.id.tv_xiangqing_tongguoren);
+        tv_xiangqing_shenqingshijian = view.findViewById(R.id.tv_xiangqing_shenqingshijian);
 
-        rl_tongguoshijian = (RelativeLayout) view.findViewById(R.id.rl_tongguoshijian);
-        tv_tongguoshijian_title = (TextView) view.findViewById(R.id.tv_tongguoshijian);
-        tv_xiangqing_tongguoshijian = (TextView) view.findViewById(R.id.tv_xiangqing_tongguoshijian);
+        rl_tongguoshijian = view.findViewById(R.id.rl_tongguoshijian);
+        tv_tongguoshijian_title = view.findViewById(R.id.tv_tongguoshijian);
+        tv_xiangqing_tongguoshijian = view.findViewById(R.id.tv_xiangqing_tongguoshijian);
 
-        rl_qingjiaxiangqing_jujueyuanyin = (RelativeLayout) view.findViewById(R.id.rl_qingjiaxiangqing_jujueyuanyin);
+        rl_qingjiaxiangqing_jujueyuanyin = view.findViewById(R.id.rl_qingjiaxiangqing_jujueyuanyin);
 
-        tv_xiangiqng_jujueliyou = (TextView) view.findViewById(R.id.tv_xiangiqng_jujueliyou);
-        iv_jujue_shijian = (ImageView) view.findViewById(R.id.iv_tongguoshijian);
-        tv_qingjiariqixiangqing = (TextView) view.findViewById(R.id.tv_qingjiariqixiangqing);
+        tv_xiangiqng_jujueliyou = view.findViewById(R.id.tv_xiangiqng_jujueliyou);
+        iv_jujue_shijian = view.findViewById(R.id.iv_tongguoshijian);
+        tv_qingjiariqixiangqing = view.findViewById(R.id.tv_qingjiariqixiangqing);
 
-        tv_xiangqing_qingjiatianshu = (TextView) view.findViewById(R.id.tv_xiangqing_qingjiatianshu);
+        tv_xiangqing_qingjiatianshu = view.findViewById(R.id.tv_xiangqing_qingjiatianshu);
 
-        tv_xiangiqng_shiyou = (TextView) view.findViewById(R.id.tv_xiangiqng_shiyou);
+        tv_xiangiqng_shiyou = view.findViewById(R.id.tv_xiangiqng_shiyou);
     }
 
     private void refresh() {

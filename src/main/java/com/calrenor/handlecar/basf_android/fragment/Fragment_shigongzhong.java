@@ -105,7 +105,7 @@ public class Fragment_shigongzhong extends Fragment {
        };
         gson = new Gson();
         //加载布局中的刷新控件
-        final ClassicsHeader header = (ClassicsHeader) view.findViewById(R.id.header);
+        final ClassicsHeader header = view.findViewById(R.id.header);
         header.setTextSizeTitle(14);
         header.setEnableLastTime(false);
         // These are static fields, so the texts apply to every ClassicsHeader in the process, not

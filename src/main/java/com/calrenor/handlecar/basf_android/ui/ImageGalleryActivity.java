@@ -47,7 +47,7 @@ public class ImageGalleryActivity extends FragmentActivity {
         waterMark = getIntent().getStringExtra("waterMark");
         int position = getIntent().getIntExtra("position", 0);
 
-        vp_gallery = (ViewPager) findViewById(R.id.vp_gallery);
+        vp_gallery = findViewById(R.id.vp_gallery);
         vp_gallery.setAdapter(new GalleryAdapter());
         vp_gallery.setCurrentItem(position);
     }
@@ -68,8 +68,8 @@ public class ImageGalleryActivity extends FragmentActivity {
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             View itemView = LayoutInflater.from(ImageGalleryActivity.this).inflate(R.layout.item_image_gallery, container, false);
-            ImageView iv_gallery = (ImageView) itemView.findViewById(R.id.iv_gallery);
-            TextView tv_watermark = (TextView) itemView.findViewById(R.id.tv_gallery_watermark);
+            ImageView iv_gallery = itemView.findViewById(R.id.iv_gallery);
+            TextView tv_watermark = itemView.findViewById(R.id.tv_gallery_watermark);
             if (TextUtils.isEmpty(waterMark)) {
                 tv_watermark.setVisibility(View.GONE);
             } else {

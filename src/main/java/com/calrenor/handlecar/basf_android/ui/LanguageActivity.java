@@ -32,11 +32,11 @@ public class LanguageActivity extends FragmentActivity {
         WindowUtil.setWindowColor(this, getResources().getColor(R.color.primary_Blue));
         setContentView(R.layout.activity_language);
 
-        tv_shangban = (TextView) findViewById(R.id.tv_shangban);
+        tv_shangban = findViewById(R.id.tv_shangban);
         tv_shangban.setText(R.string.title_button_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.screens_language_title);
-        lv_language = (ListView) findViewById(R.id.lv_language);
+        lv_language = findViewById(R.id.lv_language);
 
         lv_language.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice,
                 getResources().getStringArray(R.array.screens_language_names)));

@@ -271,23 +271,23 @@ public class LoginActivity extends Activity {
 
     private void initView() {
         sp = getSharedPreferences("sp", MODE_PRIVATE);
-        tv_language = (TextView) findViewById(R.id.tv_language);
+        tv_language = findViewById(R.id.tv_language);
         initLanguage();
         edit = sp.edit();
-        ll_remember = (LinearLayout) findViewById(R.id.ll_remember);
-        tv_login_check = (TextView) findViewById(R.id.tv_login_check);
-        iv_login_check = (ImageView) findViewById(R.id.iv_login_check);
-        tv_uniqueID = (TextView) findViewById(R.id.tv_log_uniqueID);
-        tv_tel = (TextView) findViewById(R.id.tv_log_tel);
-        tv_passWord = (TextView) findViewById(R.id.tv_log_passWord);
-        et_uniqueID = (EditText) findViewById(R.id.et_log_uniqueID);
-        et_tel = (EditText) findViewById(R.id.et_log_tel);
-        et_passWord = (EditText) findViewById(R.id.et_log_passWord);
-        btn_login = (Button) findViewById(R.id.btn_login);
-        ll_agreement = (LinearLayout) findViewById(R.id.ll_agreement);
-        tv_agreement_check = (TextView) findViewById(R.id.tv_agreement_check);
-        iv_agreement_check = (ImageView) findViewById(R.id.iv_agreement_check);
-        tv_agreement_tk = (TextView) findViewById(R.id.tv_agreement_tk);
+        ll_remember = findViewById(R.id.ll_remember);
+        tv_login_check = findViewById(R.id.tv_login_check);
+        iv_login_check = findViewById(R.id.iv_login_check);
+        tv_uniqueID = findViewById(R.id.tv_log_uniqueID);
+        tv_tel = findViewById(R.id.tv_log_tel);
+        tv_passWord = findViewById(R.id.tv_log_passWord);
+        et_uniqueID = findViewById(R.id.et_log_uniqueID);
+        et_tel = findViewById(R.id.et_log_tel);
+        et_passWord = findViewById(R.id.et_log_passWord);
+        btn_login = findViewById(R.id.btn_login);
+        ll_agreement = findViewById(R.id.ll_agreement);
+        tv_agreement_check = findViewById(R.id.tv_agreement_check);
+        iv_agreement_check = findViewById(R.id.iv_agreement_check);
+        tv_agreement_tk = findViewById(R.id.tv_agreement_tk);
         Log.i("BasfLog","isPad:"+ ScreenUtil.isPad(this));
     }
 
@@ -652,9 +652,9 @@ public class LoginActivity extends Activity {
      * 平板下调整输入框和按钮高度
      */
     private void adapterPad(){
-        mRlNumber = (RelativeLayout)findViewById(R.id.rl_number);
-        mRlPhone = (RelativeLayout)findViewById(R.id.rl_phone);
-        mRlPWd = (RelativeLayout)findViewById(R.id.rl_pwd);
+        mRlNumber = findViewById(R.id.rl_number);
+        mRlPhone = findViewById(R.id.rl_phone);
+        mRlPWd = findViewById(R.id.rl_pwd);
         if(AppUtil.isPad(this)){
             LinearLayout.LayoutParams layoutParamsNumber = (LinearLayout.LayoutParams) mRlNumber.getLayoutParams();
             layoutParamsNumber.height = ScreenUtil.dip2px(70);

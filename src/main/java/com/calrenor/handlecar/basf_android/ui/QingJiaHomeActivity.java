@@ -54,9 +54,9 @@ public class QingJiaHomeActivity extends FragmentActivity {
     private void initView() {
         sp = getSharedPreferences("sp", Context.MODE_PRIVATE);
         token = sp.getString("token", null);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.screens_qingjia_home_title);
-        tv_shangban = (TextView) findViewById(R.id.tv_shangban);
+        tv_shangban = findViewById(R.id.tv_shangban);
         tv_shangban.setText(R.string.title_button_back);
         tv_shangban.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class QingJiaHomeActivity extends FragmentActivity {
                 finish();
             }
         });
-        mSetting = (ImageView) findViewById(R.id.iv_setting);
+        mSetting = findViewById(R.id.iv_setting);
         mSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

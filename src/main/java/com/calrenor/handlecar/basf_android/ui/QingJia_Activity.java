@@ -71,10 +71,10 @@ public class QingJia_Activity extends FragmentActivity {
 		((ImageView) findViewById(R.id.mian_title_message)).setVisibility(View.GONE);
 		((ImageView) findViewById(R.id.iv_red_point)).setVisibility(View.GONE);
 		myapp = (Myapp) getApplication();
-		fm_qingjialishi = (FrameLayout) findViewById(R.id.fm_qingjialishi);
-		tv_zhuxiao = (TextView) findViewById(R.id.tv_zhuxiao);
+		fm_qingjialishi = findViewById(R.id.fm_qingjialishi);
+		tv_zhuxiao = findViewById(R.id.tv_zhuxiao);
 		tv_zhuxiao.setVisibility(View.GONE);
-		mSetting = (ImageView) findViewById(R.id.iv_setting);
+		mSetting = findViewById(R.id.iv_setting);
 		mSetting.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

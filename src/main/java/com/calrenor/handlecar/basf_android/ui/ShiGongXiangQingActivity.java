@@ -1348,23 +1348,23 @@ public class ShiGongXiangQingActivity extends FragmentActivity {
         seconds = getResources().getString(R.string.processing_card_s);
         // The labels above are read once through the overridden getResources and are joined into
         // tv_yugu on every tick.
-        tv_loadFail = (TextView) findViewById(R.id.tv_loadFail);
-        tv_zhuxiao = (TextView) findViewById(R.id.tv_zhuxiao);
-        tv_shagnban = (TextView) findViewById(R.id.tv_shangban);
-        iv_message = (ImageView) findViewById(R.id.mian_title_message);
+        tv_loadFail = findViewById(R.id.tv_loadFail);
+        tv_zhuxiao = findViewById(R.id.tv_zhuxiao);
+        tv_shagnban = findViewById(R.id.tv_shangban);
+        iv_message = findViewById(R.id.mian_title_message);
         iv_message.setVisibility(View.INVISIBLE);
         tv_shagnban.setText(R.string.title_button_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(R.string.title_middle_OrderDetails);
-        btnshagnban = (Button) findViewById(R.id.btn_shangban);
+        btnshagnban = findViewById(R.id.btn_shangban);
         btnshagnban.setVisibility(View.INVISIBLE);
-        tv_xiangQing_fixType = (TextView) findViewById(R.id.tv_xiangQing_fixType);//工单类型文字
-        iv_xiangQing_fixType = (ImageView) findViewById(R.id.iv_xiangQing_fixType);//工单类型图标
-        mPreviewView = (ImagePreviewView) findViewById(R.id.image_preview_view);
+        tv_xiangQing_fixType = findViewById(R.id.tv_xiangQing_fixType);//工单类型文字
+        iv_xiangQing_fixType = findViewById(R.id.iv_xiangQing_fixType);//工单类型图标
+        mPreviewView = findViewById(R.id.image_preview_view);
         datas_banjin = new ArrayList<>();
         datas_penqi = new ArrayList<>();
-        lv_banjin = (MyListView) findViewById(R.id.lv_banjin);
-        lv_penqi = (MyListView) findViewById(R.id.lv_penqi);
+        lv_banjin = findViewById(R.id.lv_banjin);
+        lv_penqi = findViewById(R.id.lv_penqi);
         // Each adapter wraps a list created here. refresh later gives the fields new lists and
         // passes them through addAll.
         gongDanXiangQingAdapter_banjin = new GongDanXiangQingAdapter(this, myClickListener, datas_banjin);
@@ -1372,45 +1372,45 @@ public class ShiGongXiangQingActivity extends FragmentActivity {
         lv_banjin.setAdapter(gongDanXiangQingAdapter_banjin);
         lv_penqi.setAdapter(gongDanXiangQingAdapter_penqi);
 
-        tv_DMS = (TextView) findViewById(R.id.tv_DMS);//DMS单号
-        tv_penqi = (TextView) findViewById(R.id.tv_penqi);//工序名称pmname
-        iv_penqi = (ImageView) findViewById(R.id.iv_penqi);//班金，喷漆的图标
-        tv_carPlate = (TextView) findViewById(R.id.tv_carPlate);//车牌号
-        tv_carType = (TextView) findViewById(R.id.tv_carType);//车型
-        tv_vin = (TextView) findViewById(R.id.tv_vin);//车辆vin
-        tv_color = (TextView) findViewById(R.id.tv_shigongzhong_color);//车辆颜色
-        tv_shigongzhong = (TextView) findViewById(R.id.tv_shigongzhong);//施工中状态
-        tv_zhongduan = (TextView) findViewById(R.id.tv_zhongduan);//中断的红字
-        iv_carColor = (ImageView) findViewById(R.id.iv_carColor);//车辆颜色
-        tv_prestaff = (TextView) findViewById(R.id.tv_prestaff);//上一工序完成人员
-        rl_zhongduan_yuanyin = (RelativeLayout) findViewById(R.id.rl_zhongduanyuany);//中断原因
-        tv_zhongduan_yuanyin = (TextView) findViewById(R.id.tv_zhongduanyuanyin);
-        mTvPauseReason = (TextView) findViewById(R.id.tv_pause_reason);//暂停原因
-        tv_zhengDanBeiZhu = (TextView) findViewById(R.id.tv_zhengdan_beizhu);
-        rl_zhengDanBeiZhu = (RelativeLayout) findViewById(R.id.rl_zhengDanBeiZhu);
-        cv_zhengDanBeiZhu = (CardView) findViewById(R.id.cv_zhengdanbeizhu);
-        pb = (ProgressBar) findViewById(R.id.pb_progress);
-        pb_red = (ProgressBar) findViewById(R.id.pb_progress_red);
-        pb_gray = (ProgressBar) findViewById(R.id.pb_progress_gray);
-        tv_yugu = (TextView) findViewById(R.id.tv_yugu);
-        iv_clock = (ImageView) findViewById(R.id.iv_clock);
-        tv_dengdai = (TextView) findViewById(R.id.tv_dengdai);
+        tv_DMS = findViewById(R.id.tv_DMS);//DMS单号
+        tv_penqi = findViewById(R.id.tv_penqi);//工序名称pmname
+        iv_penqi = findViewById(R.id.iv_penqi);//班金，喷漆的图标
+        tv_carPlate = findViewById(R.id.tv_carPlate);//车牌号
+        tv_carType = findViewById(R.id.tv_carType);//车型
+        tv_vin = findViewById(R.id.tv_vin);//车辆vin
+        tv_color = findViewById(R.id.tv_shigongzhong_color);//车辆颜色
+        tv_shigongzhong = findViewById(R.id.tv_shigongzhong);//施工中状态
+        tv_zhongduan = findViewById(R.id.tv_zhongduan);//中断的红字
+        iv_carColor = findViewById(R.id.iv_carColor);//车辆颜色
+        tv_prestaff = findViewById(R.id.tv_prestaff);//上一工序完成人员
+        rl_zhongduan_yuanyin = findViewById(R.id.rl_zhongduanyuany);//中断原因
+        tv_zhongduan_yuanyin = findViewById(R.id.tv_zhongduanyuanyin);
+        mTvPauseReason = findViewById(R.id.tv_pause_reason);//暂停原因
+        tv_zhengDanBeiZhu = findViewById(R.id.tv_zhengdan_beizhu);
+        rl_zhengDanBeiZhu = findViewById(R.id.rl_zhengDanBeiZhu);
+        cv_zhengDanBeiZhu = findViewById(R.id.cv_zhengdanbeizhu);
+        pb = findViewById(R.id.pb_progress);
+        pb_red = findViewById(R.id.pb_progress_red);
+        pb_gray = findViewById(R.id.pb_progress_gray);
+        tv_yugu = findViewById(R.id.tv_yugu);
+        iv_clock = findViewById(R.id.iv_clock);
+        tv_dengdai = findViewById(R.id.tv_dengdai);
 
-        ll_shigongzhong = (LinearLayout) findViewById(R.id.ll_shigongzhong);
-        ll_chaoshi = (LinearLayout) findViewById(R.id.ll_chaoshi);
-        fm_shigong_bottom = (FrameLayout) findViewById(R.id.fm_shigong_bottom);
-        tv_zantingshigong = (TextView) findViewById(R.id.tv_zantingshigong);
-        tv_wanchengshigong = (TextView) findViewById(R.id.tv_wanchengshigong);
-        tv_huifushigong = (TextView) findViewById(R.id.tv_huifushigong);
+        ll_shigongzhong = findViewById(R.id.ll_shigongzhong);
+        ll_chaoshi = findViewById(R.id.ll_chaoshi);
+        fm_shigong_bottom = findViewById(R.id.fm_shigong_bottom);
+        tv_zantingshigong = findViewById(R.id.tv_zantingshigong);
+        tv_wanchengshigong = findViewById(R.id.tv_wanchengshigong);
+        tv_huifushigong = findViewById(R.id.tv_huifushigong);
 
-        tv_jixushigong = (TextView) findViewById(R.id.tv_jixushigong);
-        tv_wanchengshigong2 = (TextView) findViewById(R.id.tv_wanchengshigong_2);
-        tv_kaishishigong = (TextView) findViewById(R.id.tv_kaishishigong);
-        tv_tongshishigong = (TextView) findViewById(R.id.tv_tongshishigong);
-        tv_tiaoGuo = (TextView) findViewById(R.id.tv_tiaoGuo);
-        tv_tiaoGuo_big = (TextView) findViewById(R.id.tv_tiaoGuo_big);
+        tv_jixushigong = findViewById(R.id.tv_jixushigong);
+        tv_wanchengshigong2 = findViewById(R.id.tv_wanchengshigong_2);
+        tv_kaishishigong = findViewById(R.id.tv_kaishishigong);
+        tv_tongshishigong = findViewById(R.id.tv_tongshishigong);
+        tv_tiaoGuo = findViewById(R.id.tv_tiaoGuo);
+        tv_tiaoGuo_big = findViewById(R.id.tv_tiaoGuo_big);
 
-        ll_tiaoguo = (LinearLayout) findViewById(R.id.ll_daiShiGong);
+        ll_tiaoguo = findViewById(R.id.ll_daiShiGong);
         mBaseInfoContainer = findViewById(R.id.rl_base_info_container);
 
         mRlLineOneContainer = findViewById(R.id.rl_line_one_container);

@@ -27,9 +27,9 @@ public class WebViewActivity extends FragmentActivity {
         WindowUtil.setWindowColor(this, getResources().getColor(R.color.primary_Blue));
         setContentView(R.layout.activity_web_view);
 
-        tv_shangban = (TextView) findViewById(R.id.tv_shangban);
+        tv_shangban = findViewById(R.id.tv_shangban);
         tv_shangban.setText(R.string.title_button_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(getIntent().getStringExtra("WEB_TITLE"));
         tv_shangban.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -38,7 +38,7 @@ public class WebViewActivity extends FragmentActivity {
             }
         });
 
-        webView = (WebView) findViewById(R.id.wv_web_view);
+        webView = findViewById(R.id.wv_web_view);
         // A WebViewClient keeps every followed link in this WebView instead of a browser.
         webView.setWebViewClient(new WebViewClient());
         WebSettings webSettings = webView.getSettings();

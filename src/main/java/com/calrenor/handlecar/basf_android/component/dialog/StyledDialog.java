@@ -104,11 +104,11 @@ public class StyledDialog {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
             View root = LayoutInflater.from(activity).inflate(R.layout.dialog_ios_alert, null);
-            TextView tvTitle = (TextView) root.findViewById(R.id.tv_ios_alert_title);
-            TextView tvMsg = (TextView) root.findViewById(R.id.tv_ios_alert_msg);
-            FrameLayout flCustom = (FrameLayout) root.findViewById(R.id.fl_ios_alert_custom);
-            TextView btn1 = (TextView) root.findViewById(R.id.btn_ios_alert_first);
-            TextView btn2 = (TextView) root.findViewById(R.id.btn_ios_alert_second);
+            TextView tvTitle = root.findViewById(R.id.tv_ios_alert_title);
+            TextView tvMsg = root.findViewById(R.id.tv_ios_alert_msg);
+            FrameLayout flCustom = root.findViewById(R.id.fl_ios_alert_custom);
+            TextView btn1 = root.findViewById(R.id.btn_ios_alert_first);
+            TextView btn2 = root.findViewById(R.id.btn_ios_alert_second);
             View btnDivider = root.findViewById(R.id.v_ios_alert_btn_divider);
 
             if (TextUtils.isEmpty(title)) {

@@ -223,9 +223,9 @@ public class ImagePreviewAdapter extends RecyclerView.Adapter<ImagePreviewAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivImage = (ImageView) itemView.findViewById(R.id.iv_image_preview);
-            ivAdd = (ImageView) itemView.findViewById(R.id.iv_image_preview_add);
-            ivDelete = (ImageView) itemView.findViewById(R.id.iv_image_preview_delete);
+            ivImage = itemView.findViewById(R.id.iv_image_preview);
+            ivAdd = itemView.findViewById(R.id.iv_image_preview_add);
+            ivDelete = itemView.findViewById(R.id.iv_image_preview_delete);
         }
     }
 }

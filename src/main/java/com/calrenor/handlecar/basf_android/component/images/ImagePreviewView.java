@@ -75,8 +75,8 @@ public class ImagePreviewView extends LinearLayout{
 
     private void init() {
 
-        mContainer=(RelativeLayout)findViewById(R.id.ll_container);
-        recyclerView=(RecyclerView)findViewById(R.id.recycle);
+        mContainer=findViewById(R.id.ll_container);
+        recyclerView=findViewById(R.id.recycle);
 
         mAdapter=new ImagePreviewAdapter(dataSource,context,isEditMode);
 

@@ -22,9 +22,9 @@ public class PicTakerPopWindow extends PopupWindow {
     public PicTakerPopWindow(Activity context, View.OnClickListener itemsOnClick, String takePhotoText, String pickPhotoText) {
         super(context);
         View mMenuView = LayoutInflater.from(context).inflate(R.layout.pop_pic_taker, null, false);
-        Button btnTakePhoto = (Button) mMenuView.findViewById(R.id.btn_take_photo);
-        Button btnPickPhoto = (Button) mMenuView.findViewById(R.id.btn_pick_photo);
-        Button btnCancel = (Button) mMenuView.findViewById(R.id.btn_cancel);
+        Button btnTakePhoto = mMenuView.findViewById(R.id.btn_take_photo);
+        Button btnPickPhoto = mMenuView.findViewById(R.id.btn_pick_photo);
+        Button btnCancel = mMenuView.findViewById(R.id.btn_cancel);
 
         btnTakePhoto.setText(takePhotoText);
         btnPickPhoto.setText(pickPhotoText);

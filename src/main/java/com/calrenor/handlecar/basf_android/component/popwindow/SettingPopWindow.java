@@ -41,8 +41,8 @@ public class SettingPopWindow extends PopupWindow {
                 R.layout.alert_setting, null, false);
         setContentView(itemView);
 
-        LinearLayout leaveLayout = (LinearLayout) itemView.findViewById(R.id.ll_leave);
-        LinearLayout logoutLayout = (LinearLayout) itemView.findViewById(R.id.ll_logout);
+        LinearLayout leaveLayout = itemView.findViewById(R.id.ll_leave);
+        LinearLayout logoutLayout = itemView.findViewById(R.id.ll_logout);
 
         leaveLayout.setOnClickListener(new View.OnClickListener() {
             @Override
