@@ -13,7 +13,7 @@ import com.calrenor.handlecar.basf_android.component.dialog.adapter.SuperLvHolde
  */
 public class EditCustomContentHolder extends SuperLvHolder {
 
-    private EditText etHint;
+    private EditText etInput;
 
     public EditCustomContentHolder(Context context,int img) {
         super(context);
@@ -21,7 +21,7 @@ public class EditCustomContentHolder extends SuperLvHolder {
         ImageView imgView=rootView.findViewById(R.id.dialog_img);
         imgView.setImageResource(img);
 
-        etHint = rootView.findViewById(R.id.et_1);
+        etInput = rootView.findViewById(R.id.et_1);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class EditCustomContentHolder extends SuperLvHolder {
      * Reads the field at call time, so it reflects whatever was typed after construction.
      */
     public String getEditText(){
-        return etHint.getText().toString();
+        return etInput.getText().toString();
     }
 
     @Override

@@ -22,17 +22,17 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
 
             // This extra describes the network whose state changed, which is not always the active
             // one.
-            NetworkInfo activeNetwork = (NetworkInfo) intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
-            if (activeNetwork != null) {
+            NetworkInfo networkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+            if (networkInfo != null) {
 
-                if ( NetworkInfo.State.CONNECTED == activeNetwork.getState() && activeNetwork.isAvailable()) {
-                    if(activeNetwork.getType() == ConnectivityManager.TYPE_WIFI||activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
-                        Log.i("TAG", getConnectionType(activeNetwork.getType()) + "连上");
+                if ( NetworkInfo.State.CONNECTED == networkInfo.getState() && networkInfo.isAvailable()) {
+                    if(networkInfo.getType() == ConnectivityManager.TYPE_WIFI||networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+                        Log.i("TAG", getConnectionType(networkInfo.getType()) + "连上");
                     }
 
                 } else if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
                     Toast.makeText(Myapp.CONTEXT , "无网络连接", Toast.LENGTH_SHORT).show();
-                    Log.i("TAG", getConnectionType(activeNetwork.getType()) + "断开");
+                    Log.i("TAG", getConnectionType(networkInfo.getType()) + "断开");
                 }
             }
         }

@@ -12,7 +12,7 @@ public class MyActyManager {
 
     private static MyActyManager sInstance = new MyActyManager();
 
-    private WeakReference<Activity> sCurrentActivityWeakRef;
+    private WeakReference<Activity> currentActivityWeakRef;
 
     private MyActyManager() {
     }
@@ -23,13 +23,13 @@ public class MyActyManager {
 
     public Activity getCurrentActivity() {
         Activity currentActivity = null;
-        if (sCurrentActivityWeakRef != null) {
-            currentActivity = sCurrentActivityWeakRef.get();
+        if (currentActivityWeakRef != null) {
+            currentActivity = currentActivityWeakRef.get();
         }
         return currentActivity;
     }
 
     public void setCurrentActivity(Activity activity) {
-        sCurrentActivityWeakRef = new WeakReference<Activity>(activity);
+        currentActivityWeakRef = new WeakReference<Activity>(activity);
     }
 }
